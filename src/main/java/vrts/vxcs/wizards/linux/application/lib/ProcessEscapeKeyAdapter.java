@@ -1,0 +1,29 @@
+package vrts.vxcs.wizards.linux.application.lib;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * This class is for the KeyListener for the ApplicationProcess component.
+ * 
+ */
+class ProcessEscapeKeyAdapter extends KeyAdapter
+{
+
+    final ApplicationProcess process;
+
+    ProcessEscapeKeyAdapter(ApplicationProcess pro)
+    {
+	process = pro;
+    }
+
+    public void keyPressed(KeyEvent _ke)
+    {
+	// Escape closes the dialog and leaves the stored value unchanged.
+	if (KeyEvent.VK_ESCAPE == _ke.getKeyCode())
+	{
+	    process.dispose();
+	}
+    } // END keyPressed()
+
+} // END ProcessEscapeKeyAdapter

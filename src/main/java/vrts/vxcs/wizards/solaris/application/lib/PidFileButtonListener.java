@@ -1,0 +1,24 @@
+package vrts.vxcs.wizards.solaris.application.lib;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PidFileButtonListener implements ActionListener {
+  ApplicationPidFile parent;
+
+  public PidFileButtonListener(ApplicationPidFile parent) {
+    this.parent = parent;
+  }
+
+  /**
+   * Only the "ok" command stores the text; every other command closes the dialog without storing
+   * it.
+   */
+  public void actionPerformed(ActionEvent event) {
+    if (event.getActionCommand().equals("ok")) {
+      parent.setText();
+    }
+
+    parent.dispose();
+  }
+}
