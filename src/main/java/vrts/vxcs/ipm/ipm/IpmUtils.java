@@ -641,7 +641,7 @@ public class IpmUtils{
 
 		  	msg = ipm_maker.genMessage(3090, false, sysname_vec);
 			IpmUtils ip = new IpmUtils();
-			msg = ip.fireVCSCommand("cluster-node.example", 14141,"admin", "password", msg);
+			msg = ip.fireVCSCommand(System.getProperty("engine.host", "cluster-node.example"), 14141,"admin", "password", msg);
 			System.out.println(msg.contents());
 	}
 

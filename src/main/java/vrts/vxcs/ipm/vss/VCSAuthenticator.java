@@ -374,7 +374,7 @@ public class VCSAuthenticator {
 
 	//For test only
 	public static void main(String[] args) throws Exception{
-		ServerInfoObject serverInfo = IpmUtils.getClusterServerInfo("10.212.100.114",14141);
+		ServerInfoObject serverInfo = IpmUtils.getClusterServerInfo(System.getProperty("engine.host", "10.212.100.114"),14141);
 		if(serverInfo==null)return;
 		VCSAuthenticator vcsAuth = new VCSAuthenticator(serverInfo.brokerIP, serverInfo.domaintype, serverInfo.port, serverInfo.encryptType);
 		boolean bSuccess = vcsAuth.login();

@@ -349,7 +349,7 @@ public class BMCFile
 	{
 		try {
 			String lang = Locale.getDefault().getLanguage();
-			I18NUtil.prepareForI18N(lang, new GuiCmdClient("vcs-host.example"));
+			I18NUtil.prepareForI18N(lang, new GuiCmdClient(System.getProperty("bmcfile.host", "vcs-host.example")));
 			for ( int i=0; i<100; i++)
 			{
 				System.out.println();

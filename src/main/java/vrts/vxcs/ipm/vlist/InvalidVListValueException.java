@@ -1,0 +1,9 @@
+package vrts.vxcs.ipm.vlist;
+
+public class InvalidVListValueException extends InvalidVListException
+{
+	public InvalidVListValueException(String msg)
+	{
+		super(msg);
+	}
+}

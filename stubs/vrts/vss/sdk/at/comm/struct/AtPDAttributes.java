@@ -1,0 +1,10 @@
+/* Stand-in for the authentication SDK (a sign-in service that is not rebuilt): only the members VCSAuthenticator calls. */
+package vrts.vss.sdk.at.comm.struct;
+
+public class AtPDAttributes
+{
+	public int isRootBrokerPDR()
+	{
+		return 0;
+	}
+}

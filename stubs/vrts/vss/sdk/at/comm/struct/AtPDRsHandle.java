@@ -1,0 +1,15 @@
+/* Stand-in for the authentication SDK (a sign-in service that is not rebuilt): only the members VCSAuthenticator calls. */
+package vrts.vss.sdk.at.comm.struct;
+
+public class AtPDRsHandle
+{
+	public int getPDRCount()
+	{
+		return 1;
+	}
+
+	public long getPDRsHandle()
+	{
+		return 1;
+	}
+}
