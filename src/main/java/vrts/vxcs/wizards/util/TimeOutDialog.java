@@ -76,9 +76,9 @@ public class TimeOutDialog {
 	/** implementation similar to JOptionPane.showMessageDialog */
 
 	public void showMessageDialog(Component parentComponent, Object message, String title, int messageType, Icon icon) {
-		// Sets disableTimeOut to true before the timer starts, so as written the timer thread
-		// finds the flag set and never disposes the dialog.
-		disableTimeOut = true;
+		// Clears disableTimeOut before the timer starts, so the timer thread disposes the dialog
+		// unless it was closed first.
+		disableTimeOut = false;
 		optionPane = new JOptionPane();
 		GuiUtil.setVCSFrameIcon(JOptionPane.getRootFrame());
 		timeOutThread = new TimeOutThread();

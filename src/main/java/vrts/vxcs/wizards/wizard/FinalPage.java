@@ -70,6 +70,7 @@ public class FinalPage extends BannerPage implements Runnable
 		setProgressBarVisible(true);
 		setProgressBarMinimum(0);
 		prepareCommands();
+		dglist = m_wizContext.getGroupDGList();
 
 		if( null != dglist ) {
 			numdg = dglist.size();

@@ -71,6 +71,7 @@ public class RepositoryTest
 		assertFalse(repository.fireCommand("hagrp -add appgrp", error));
 		assertTrue(error.toString(), error.toString().contains("appgrp already exists"));
 
+		assertTrue(repository.fireCommand("haconf -dump -makero", error));
 		assertTrue(repository.deleteGroup("appgrp"));
 		assertEquals(0, repository.getGroupCount());
 		assertNull(cluster.getResource("appip"));
