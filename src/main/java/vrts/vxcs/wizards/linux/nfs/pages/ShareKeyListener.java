@@ -17,7 +17,10 @@ class ShareKeyListener extends KeyAdapter {
 		if (27 == e.getKeyCode()) {
 			page.m_wiz.getControlBar().getCancelButton().doClick();
 		} else if (10 == e.getKeyCode()) {
-			page.m_shareDiscovery.doClick();
+			// The Discover button hears only mouse and key listeners, which doClick does not
+			// reach, so the discovery is run here.
+			page.newShareDiscovery();
+			page.enableDisableNextButton();
 		}
 	}
 }

@@ -1,0 +1,230 @@
+package vrts.vxcs.wizards.linux.nfs;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.net.UnknownHostException;
+import java.util.Observable;
+import java.util.Observer;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import vrts.vxcs.prime.NotifyMsg;
+import vrts.vxcs.prime.cluster.Cluster;
+import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
+import vrts.vxcs.prime.cluster.SnapNotifyMsg;
+import vrts.vxcs.wizards.linux.nfs.lib.NFSContext;
+import vrts.vxcs.wizards.linux.nfs.pages.NFSIPPage;
+import vrts.vxcs.wizards.linux.nfs.pages.NFSMountPage;
+import vrts.vxcs.wizards.linux.nfs.pages.NFSPage;
+import vrts.vxcs.wizards.linux.nfs.pages.NFSRestartPage;
+import vrts.vxcs.wizards.linux.nfs.pages.NFSSharePage;
+import vrts.vxcs.wizards.repository.Repository;
+import vrts.vxcs.wizards.util.DialogBox;
+import vrts.vxcs.wizards.util.GuiUtil;
+import vrts.vxcs.wizards.util.InsetPanel;
+import vrts.vxcs.wizards.util.LogWriter;
+import vrts.vxcs.wizards.util.WizImages;
+import vrts.vxcs.wizards.wizard.FinalPage;
+import vrts.vxcs.wizards.wizard.GroupPage;
+import vrts.vxcs.wizards.wizard.SummaryPage;
+import vrts.vxcs.wizards.wizard.SystemPage;
+import vrts.vxcs.wizards.wizard.Utils;
+import vrts.vxcs.wizards.wizard.WelcomePage;
+import vrts.vxcs.wizards.wizard.Wizard;
+
+/**
+ * The NFS wizard: creates or modifies a service group that exports directories over NFS, with
+ * the mounts under them, a virtual IP on a NIC and NFS restart. It builds the pages, connects to
+ * the cluster engine of this system and shows the wait dialog of the pages' discoveries.
+ */
+public class NFSWizard extends Wizard implements Observer, Runnable {
+
+	protected NFSContext m_wizContext;
+	/** the system the repository connects to */
+	protected String m_sysName;
+	protected String m_uname;
+	protected String m_pass;
+	protected Repository m_repository;
+	/** drives the welcome page's progress bar while the cluster snapshot loads */
+	protected WelcomePage m_wp;
+	protected JDialog m_waitDialog;
+
+	public NFSWizard() {
+		String[] strArr = new String[1];
+		strArr[0] = GuiUtil.getLocalString("common.nfs");
+		super.setTitle(GuiUtil.getLocalString("common.title.vcs", strArr));
+
+		m_sysName = "localhost";
+		m_uname = "";
+		m_pass = "";
+
+		Dimension d = GuiUtil.getSizeFromProp("wizard.width", "wizard.height");
+		setSize(d.width, d.height);
+		setLocationRelativeTo(null);
+
+		LogWriter.writeLogMsg("NFSWizard(): Connecting to system..... " + m_sysName);
+		// Connected by run(), so that the constructor does not wait for the engine.
+		m_repository = new Repository();
+
+		init();
+
+		// Next stays disabled until update() sees the snapshot loaded.
+		getControlBar().getNextButton().setEnabled(false);
+
+		new Thread(this).start();
+
+		setVisible(true);
+	}
+
+	public void init() {
+		m_wizContext = new NFSContext();
+		m_wizContext.setRepository(m_repository);
+		m_wizContext.setGroupType("NFS");
+		m_wizContext.setLocalSystem(getSysName());
+		m_wizContext.setClearAllResList(false);
+
+		addWizardPages();
+	}
+
+	public void run() {
+		try {
+			m_repository.init(m_sysName, m_uname, m_pass);
+		} catch (IllegalArgumentException e) {
+			LogWriter.writeLogMsg("NFSWizard.run(): Wrong uname/pass");
+			DialogBox.showError(GuiUtil.getLocalString("common.wronguname"),
+					GuiUtil.getLocalString("common.error"));
+			System.exit(0);
+		} catch (UnknownHostException e) {
+			DialogBox.showError(GuiUtil.getLocalString("common.invsys"),
+					GuiUtil.getLocalString("common.error"));
+			System.exit(0);
+		}
+
+		m_repository.getClusterUpdateHandler().addObserver(
+				ClusterUpdateHandler.ALL_INT_SNAPSHOT, (Observer)this);
+	}
+
+	/**
+	 * Each snapshot step moves the progress bar on; the end of the snapshot (or its index 3 in a
+	 * cluster without groups) lets the user go on.
+	 */
+	public void update(Observable o, Object arg) {
+		NotifyMsg nMsg = (NotifyMsg)arg;
+
+		switch (nMsg.act) {
+		case 32:
+			if (nMsg.sub != null) {
+				m_wp.setProgressBarValue(m_wp.getProgressBarValue() + 10);
+				SnapNotifyMsg snMsg = (SnapNotifyMsg)nMsg.sub;
+				if (snMsg.getIndex() == 3 && getCluster().allGrpsList().count() == 0) {
+					snapshotLoaded();
+				}
+			}
+			break;
+		case 33:
+			snapshotLoaded();
+			break;
+		default:
+			break;
+		}
+	}
+
+	protected void snapshotLoaded() {
+		m_repository.getClusterUpdateHandler().deleteObserver((Observer)this);
+		m_wp.setProgressBarValue(100);
+		m_wp.removeProgressBar();
+		getControlBar().getNextButton().setEnabled(true);
+		getControlBar().getNextButton().requestFocus();
+	}
+
+	/**
+	 * Welcome, group, systems, then the NFS server, shares, mounts, IP and restart pages, the
+	 * summary and the final page. The group, system and NFS pages are registered in the context,
+	 * as each page flags the next one when it is left.
+	 */
+	public void addWizardPages() {
+		m_wp = new WelcomePage(m_wizContext, this, GroupPage.PAGE_ID);
+		m_wp.setPrerequisites("infopage.wizinfotext.nfs");
+
+		GroupPage p1 = new GroupPage(m_wizContext, this, WelcomePage.PAGE_ID, SystemPage.PAGE_ID);
+		SystemPage p2 = new SystemPage(m_wizContext, this, GroupPage.PAGE_ID, NFSPage.PAGE_ID);
+		NFSPage p3 = new NFSPage(m_wizContext, this, SystemPage.PAGE_ID, NFSSharePage.PAGE_ID);
+		NFSSharePage p4 = new NFSSharePage(m_wizContext, this, NFSPage.PAGE_ID, NFSMountPage.PAGE_ID);
+		NFSMountPage p5 = new NFSMountPage(m_wizContext, this, NFSSharePage.PAGE_ID, NFSIPPage.PAGE_ID);
+		NFSIPPage p6 = new NFSIPPage(m_wizContext, this, NFSMountPage.PAGE_ID, NFSRestartPage.PAGE_ID);
+		NFSRestartPage p7 = new NFSRestartPage(m_wizContext, this, NFSIPPage.PAGE_ID, "SummaryPage");
+		SummaryPage p8 = new SummaryPage(m_wizContext, this, NFSRestartPage.PAGE_ID, FinalPage.PAGE_ID);
+		FinalPage p9 = new FinalPage(m_wizContext, this);
+
+		addWizardPage(m_wp, WelcomePage.PAGE_ID);
+		addWizardPage(p1, GroupPage.PAGE_ID);
+		addWizardPage(p2, SystemPage.PAGE_ID);
+		addWizardPage(p3, NFSPage.PAGE_ID);
+		addWizardPage(p4, NFSSharePage.PAGE_ID);
+		addWizardPage(p5, NFSMountPage.PAGE_ID);
+		addWizardPage(p6, NFSIPPage.PAGE_ID);
+		addWizardPage(p7, NFSRestartPage.PAGE_ID);
+		addWizardPage(p8, "SummaryPage");
+		addWizardPage(p9, FinalPage.PAGE_ID);
+
+		m_wizContext.setPage(GroupPage.PAGE_ID, p1);
+		m_wizContext.setPage(SystemPage.PAGE_ID, p2);
+		m_wizContext.setPage(NFSPage.PAGE_ID, p3);
+		m_wizContext.setPage(NFSSharePage.PAGE_ID, p4);
+		m_wizContext.setPage(NFSMountPage.PAGE_ID, p5);
+		m_wizContext.setPage(NFSIPPage.PAGE_ID, p6);
+		m_wizContext.setPage(NFSRestartPage.PAGE_ID, p7);
+		m_wizContext.setPage("SummaryPage", p8);
+	}
+
+	/** this system's name as the cluster and a group's SystemList name it */
+	public String getSysName() {
+		return Utils.getLocalHost();
+	}
+
+	public Cluster getCluster() {
+		return m_repository.getCluster();
+	}
+
+	public boolean isRepairMode() {
+		return m_wizContext.isRepairMode();
+	}
+
+	/**
+	 * Shows the modal "discovering" dialog until disposeWaitDialog closes it. Call it on the
+	 * event thread, after starting the discovery thread: the thread's disposeWaitDialog then runs
+	 * inside the dialog's modal loop, even when the discovery ends at once.
+	 */
+	public void showWaitDialog(String text) {
+		m_waitDialog = new JDialog(this, GuiUtil.getLocalString("discoverwaitdlg.title"), true);
+		m_waitDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+		InsetPanel panel = new InsetPanel(10, 10, 10, 10);
+		panel.setLayout(new BorderLayout(10, 0));
+		panel.add("West", new JLabel(WizImages.DLG_INFO));
+		panel.add("Center", new JLabel(text));
+		m_waitDialog.getContentPane().add("Center", panel);
+		m_waitDialog.setSize(GuiUtil.getSizeFromProp("discoverwaitdlg.width", "discoverwaitdlg.height"));
+		m_waitDialog.setLocationRelativeTo(this);
+		m_waitDialog.setVisible(true);
+	}
+
+	/** closes the wait dialog; any thread may call it */
+	public void disposeWaitDialog() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (null != m_waitDialog) {
+					m_waitDialog.dispose();
+					m_waitDialog = null;
+				}
+			}
+		});
+	}
+
+	public static void main(String argv[]) {
+		GuiUtil.setPropertiesFile("nfs");
+
+		new NFSWizard();
+	}
+}
