@@ -286,7 +286,8 @@ public class Engine extends Thread
 				changes.addElement(change(3091, "ReadOnly", code == 3079 ? "0" : "1", null));
 			return null;
 		}
-		if (checkWritable && readOnly)
+		// Bringing a group online changes no configuration, so it is let through when read-only.
+		if (checkWritable && readOnly && code != 262)
 			return "Configuration must be ReadWrite : Use haconf -makerw";
 		Group group = cluster.getGroup(name);
 		Resource resource = cluster.getResource(name);
