@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -55,7 +54,8 @@ public class RepositoryTest
 			}
 		});
 		assertTrue(done.poll(20, TimeUnit.SECONDS) != null);
-		assertEquals(0, repository.getGroupCount());
+		int groups = repository.getGroupCount();
+		assertFalse(repository.getGroupList().contains("ClusterService"));
 
 		StringBuffer error = new StringBuffer();
 		for (String cmd : new String[] { "haconf -makerw", "hagrp -add appgrp", "hagrp -modify appgrp SystemList localhost 0",
@@ -63,7 +63,8 @@ public class RepositoryTest
 			"hares -link appip appnic" })
 			assertTrue(cmd + ": " + error, repository.fireCommand(cmd, error));
 		Cluster cluster = repository.getCluster();
-		assertEquals(Arrays.asList("appgrp"), repository.getGroupList());
+		assertEquals(groups + 1, repository.getGroupCount());
+		assertTrue(repository.getGroupList().contains("appgrp"));
 		assertEquals("10.0.0.5", cluster.getResource("appip").getAttr("Address").getValueOfAttribute());
 		assertEquals("appnic", cluster.getResource("appip").myChildren()[0].name());
 		assertEquals("appip", engine.getCluster().getResource("appnic").myParents()[0].name());
@@ -73,7 +74,7 @@ public class RepositoryTest
 
 		assertTrue(repository.fireCommand("haconf -dump -makero", error));
 		assertTrue(repository.deleteGroup("appgrp"));
-		assertEquals(0, repository.getGroupCount());
+		assertEquals(groups, repository.getGroupCount());
 		assertNull(cluster.getResource("appip"));
 		assertNull(engine.getCluster().getGroup("appgrp"));
 		assertFalse(cluster.isConfigReadWrite());

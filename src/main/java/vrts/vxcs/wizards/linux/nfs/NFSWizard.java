@@ -33,6 +33,7 @@ import vrts.vxcs.wizards.wizard.SystemPage;
 import vrts.vxcs.wizards.wizard.Utils;
 import vrts.vxcs.wizards.wizard.WelcomePage;
 import vrts.vxcs.wizards.wizard.Wizard;
+import vrts.vxcs.wizards.wizard.WizardPage;
 
 /**
  * The NFS wizard: creates or modifies a service group that exports directories over NFS, with
@@ -79,13 +80,17 @@ public class NFSWizard extends Wizard implements Observer, Runnable {
 	}
 
 	public void init() {
-		m_wizContext = new NFSContext();
+		m_wizContext = createContext();
 		m_wizContext.setRepository(m_repository);
 		m_wizContext.setGroupType("NFS");
 		m_wizContext.setLocalSystem(getSysName());
 		m_wizContext.setClearAllResList(false);
 
 		addWizardPages();
+	}
+
+	protected NFSContext createContext() {
+		return new NFSContext();
 	}
 
 	public void run() {
@@ -140,43 +145,44 @@ public class NFSWizard extends Wizard implements Observer, Runnable {
 	}
 
 	/**
-	 * Welcome, group, systems, then the NFS server, shares, mounts, IP and restart pages, the
-	 * summary and the final page. The group, system and NFS pages are registered in the context,
-	 * as each page flags the next one when it is left.
+	 * Welcome, group, systems, then the NFS pages, the summary and the final page. The group,
+	 * system and NFS pages are registered in the context, as each page flags the next one when it
+	 * is left.
 	 */
 	public void addWizardPages() {
 		m_wp = new WelcomePage(m_wizContext, this, GroupPage.PAGE_ID);
 		m_wp.setPrerequisites("infopage.wizinfotext.nfs");
 
+		WizardPage[] nfsPages = createNFSPages();
 		GroupPage p1 = new GroupPage(m_wizContext, this, WelcomePage.PAGE_ID, SystemPage.PAGE_ID);
-		SystemPage p2 = new SystemPage(m_wizContext, this, GroupPage.PAGE_ID, NFSPage.PAGE_ID);
-		NFSPage p3 = new NFSPage(m_wizContext, this, SystemPage.PAGE_ID, NFSSharePage.PAGE_ID);
-		NFSSharePage p4 = new NFSSharePage(m_wizContext, this, NFSPage.PAGE_ID, NFSMountPage.PAGE_ID);
-		NFSMountPage p5 = new NFSMountPage(m_wizContext, this, NFSSharePage.PAGE_ID, NFSIPPage.PAGE_ID);
-		NFSIPPage p6 = new NFSIPPage(m_wizContext, this, NFSMountPage.PAGE_ID, NFSRestartPage.PAGE_ID);
-		NFSRestartPage p7 = new NFSRestartPage(m_wizContext, this, NFSIPPage.PAGE_ID, "SummaryPage");
-		SummaryPage p8 = new SummaryPage(m_wizContext, this, NFSRestartPage.PAGE_ID, FinalPage.PAGE_ID);
+		SystemPage p2 = new SystemPage(m_wizContext, this, GroupPage.PAGE_ID, nfsPages[0].getPageId());
+		SummaryPage p8 = new SummaryPage(m_wizContext, this, nfsPages[nfsPages.length - 1].getPageId(),
+				FinalPage.PAGE_ID);
 		FinalPage p9 = new FinalPage(m_wizContext, this);
 
 		addWizardPage(m_wp, WelcomePage.PAGE_ID);
 		addWizardPage(p1, GroupPage.PAGE_ID);
 		addWizardPage(p2, SystemPage.PAGE_ID);
-		addWizardPage(p3, NFSPage.PAGE_ID);
-		addWizardPage(p4, NFSSharePage.PAGE_ID);
-		addWizardPage(p5, NFSMountPage.PAGE_ID);
-		addWizardPage(p6, NFSIPPage.PAGE_ID);
-		addWizardPage(p7, NFSRestartPage.PAGE_ID);
+		for (int i = 0; i < nfsPages.length; i++) {
+			addWizardPage(nfsPages[i], nfsPages[i].getPageId());
+			m_wizContext.setPage(nfsPages[i].getPageId(), nfsPages[i]);
+		}
 		addWizardPage(p8, "SummaryPage");
 		addWizardPage(p9, FinalPage.PAGE_ID);
 
 		m_wizContext.setPage(GroupPage.PAGE_ID, p1);
 		m_wizContext.setPage(SystemPage.PAGE_ID, p2);
-		m_wizContext.setPage(NFSPage.PAGE_ID, p3);
-		m_wizContext.setPage(NFSSharePage.PAGE_ID, p4);
-		m_wizContext.setPage(NFSMountPage.PAGE_ID, p5);
-		m_wizContext.setPage(NFSIPPage.PAGE_ID, p6);
-		m_wizContext.setPage(NFSRestartPage.PAGE_ID, p7);
 		m_wizContext.setPage("SummaryPage", p8);
+	}
+
+	/** the pages between the systems and the summary: NFS server, shares, mounts, IP and restart */
+	protected WizardPage[] createNFSPages() {
+		return new WizardPage[] {
+			new NFSPage(m_wizContext, this, SystemPage.PAGE_ID, NFSSharePage.PAGE_ID),
+			new NFSSharePage(m_wizContext, this, NFSPage.PAGE_ID, NFSMountPage.PAGE_ID),
+			new NFSMountPage(m_wizContext, this, NFSSharePage.PAGE_ID, NFSIPPage.PAGE_ID),
+			new NFSIPPage(m_wizContext, this, NFSMountPage.PAGE_ID, NFSRestartPage.PAGE_ID),
+			new NFSRestartPage(m_wizContext, this, NFSIPPage.PAGE_ID, "SummaryPage") };
 	}
 
 	/** this system's name as the cluster and a group's SystemList name it */

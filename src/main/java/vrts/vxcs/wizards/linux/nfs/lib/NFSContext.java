@@ -219,9 +219,9 @@ public class NFSContext extends Context {
 		if (null != m_rootShare) {
 			roots.addElement(m_rootShare);
 		}
-		Vector found = NFSUtils.discover(NFSUtils.DISC_SHARE, system, getRepository());
+		Vector found = discoverExportLines(system);
 		for (int i = 0; i < found.size(); i++) {
-			Share export = Share.parse((String)found.elementAt(i));
+			Share export = parseExport((String)found.elementAt(i));
 			if (null == export) {
 				continue;
 			}
@@ -238,6 +238,16 @@ public class NFSContext extends Context {
 				}
 			}
 		}
+	}
+
+	/** the lines hadiscover gives for the directories the system exports */
+	protected Vector discoverExportLines(String system) {
+		return NFSUtils.discover(NFSUtils.DISC_SHARE, system, getRepository());
+	}
+
+	/** a line of discoverExportLines as a Share, or null */
+	protected Share parseExport(String line) {
+		return Share.parse(line);
 	}
 
 	protected Share findShare(Vector shares, String path) {
@@ -464,10 +474,7 @@ public class NFSContext extends Context {
 		clearAllResList();
 		String grp = getGroupName();
 
-		ResourceLite nfs = addGroupResource(m_nfsResName, NFSUtils.NFSTYPE, grp + "_nfs",
-			new String[] { AttributeLite.NSERVERS, NFSUtils.NFSV4SUPPORT });
-		setAttr(nfs, AttributeLite.NSERVERS, m_nservers);
-		setAttr(nfs, NFSUtils.NFSV4SUPPORT, m_nfsv4 ? "1" : "0");
+		ResourceLite nfs = addNFSResource(grp);
 
 		ResourceLite nic = addGroupResource(m_nicResName, NFSUtils.NICTYPE, grp + "_nic",
 			new String[] { AttributeLite.DEVICE });
@@ -499,11 +506,7 @@ public class NFSContext extends Context {
 		}
 		for (int i = 0; i < shares.size(); i++) {
 			Share share = (Share)shares.elementAt(i);
-			ResourceLite res = addGroupResource(share.resName(), NFSUtils.SHARETYPE, grp + "_share" + share.path(),
-				new String[] { AttributeLite.PATHNAME, NFSUtils.CLIENT, AttributeLite.OPTIONS });
-			setAttr(res, AttributeLite.PATHNAME, share.path());
-			setAttr(res, NFSUtils.CLIENT, share.client());
-			setAttr(res, AttributeLite.OPTIONS, share.options());
+			ResourceLite res = addShareResource(share, grp);
 			linkResources(res.getName(), nfs.getName());
 			NFSMount mount = getChosenMountFor(share.path());
 			if (null != mount) {
@@ -522,6 +525,25 @@ public class NFSContext extends Context {
 		linkResources(restart.getName(), ip.getName());
 
 		markUnused();
+	}
+
+	/** the NFS resource, with the thread count and NFS version 4 choice */
+	protected ResourceLite addNFSResource(String grp) {
+		ResourceLite nfs = addGroupResource(m_nfsResName, NFSUtils.NFSTYPE, grp + "_nfs",
+			new String[] { AttributeLite.NSERVERS, NFSUtils.NFSV4SUPPORT });
+		setAttr(nfs, AttributeLite.NSERVERS, m_nservers);
+		setAttr(nfs, NFSUtils.NFSV4SUPPORT, m_nfsv4 ? "1" : "0");
+		return nfs;
+	}
+
+	/** the Share resource of the share: its path, client and options */
+	protected ResourceLite addShareResource(Share share, String grp) {
+		ResourceLite res = addGroupResource(share.resName(), NFSUtils.SHARETYPE, grp + "_share" + share.path(),
+			new String[] { AttributeLite.PATHNAME, NFSUtils.CLIENT, AttributeLite.OPTIONS });
+		setAttr(res, AttributeLite.PATHNAME, share.path());
+		setAttr(res, NFSUtils.CLIENT, share.client());
+		setAttr(res, AttributeLite.OPTIONS, share.options());
+		return res;
 	}
 
 	/**

@@ -24,6 +24,13 @@ public class NFSIP {
 		m_mask = null == mask ? "" : mask;
 	}
 
+	/** a copy of the address, with its devices and resource name */
+	protected NFSIP(NFSIP ip) {
+		this(ip.m_address, ip.m_mask);
+		m_devices = new Hashtable(ip.m_devices);
+		m_resName = ip.m_resName;
+	}
+
 	/**
 	 * "ADDRESS NETMASK DEVICE", as hadiscover gives an address of that system; null for a line
 	 * without all three.

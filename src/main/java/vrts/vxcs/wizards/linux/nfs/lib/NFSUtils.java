@@ -56,8 +56,13 @@ public class NFSUtils {
 	 * failed (the failure is logged).
 	 */
 	public static Vector discover(String attr, String system, Repository repository) {
+		return discover(NFSTYPE, attr, system, repository);
+	}
+
+	/** the same for another resource type */
+	public static Vector discover(String type, String attr, String system, Repository repository) {
 		Vector found = new Vector();
-		AttributeDiscoverer discoverer = new AttributeDiscoverer(attr, NFSTYPE, system, repository);
+		AttributeDiscoverer discoverer = new AttributeDiscoverer(attr, type, system, repository);
 		try {
 			discoverer.doDiscovery();
 		} catch (Exception e) {

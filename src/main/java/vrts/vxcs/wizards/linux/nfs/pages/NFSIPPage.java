@@ -172,7 +172,7 @@ public class NFSIPPage extends WizardPage {
 	}
 
 	/** the devices of the address, on the systems it names */
-	protected void setTableVals(NFSIP ip) {
+	public void setTableVals(NFSIP ip) {
 		stopEditing();
 		for (int i = 0; i < m_tableModel.getRowCount(); i++) {
 			String device = ip.deviceOf((String)m_tableModel.getValueAt(i, 0));
@@ -206,23 +206,31 @@ public class NFSIPPage extends WizardPage {
 		});
 	}
 
-	protected void newIPDiscovery() {
+	public void newIPDiscovery() {
 		if (m_IPDiscoveryThreadProgress) {
 			return;
 		}
 		m_IPDiscoveryThreadProgress = true;
-		new IPDiscoveryThread(this, this).start();
+		createIPDiscoveryThread().start();
 		m_wiz.showWaitDialog(GuiUtil.getLocalString("nfsip.discovering.ip"));
 	}
 
-	protected void newNICDiscovery() {
+	public void newNICDiscovery() {
 		if (m_IPDiscoveryThreadProgress) {
 			return;
 		}
 		m_IPDiscoveryThreadProgress = true;
-		new NICDiscoveryThread(this, this).start();
+		createNICDiscoveryThread().start();
 		m_nicWiz.showWaitDialog(GuiUtil.getLocalString("nfsip.discovering.nic"));
 		fillEmptyDevices();
+	}
+
+	protected Thread createIPDiscoveryThread() {
+		return new IPDiscoveryThread(this, this);
+	}
+
+	protected Thread createNICDiscoveryThread() {
+		return new NICDiscoveryThread(this, this);
 	}
 
 	protected void stopEditing() {

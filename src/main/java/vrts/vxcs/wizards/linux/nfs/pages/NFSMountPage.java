@@ -9,6 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellEditor;
 
 import vrts.vxcs.wizards.linux.nfs.NFSWizard;
 import vrts.vxcs.wizards.linux.nfs.lib.NFSContext;
@@ -74,7 +75,7 @@ public class NFSMountPage extends WizardPage implements ActionListener {
 		for (int i = 0; i < FSCKOPTS.length; i++) {
 			fsckOpts.addElement(FSCKOPTS[i]);
 		}
-		m_nfsTable.getColumnModel().getColumn(COL_FSCKOPT).setCellEditor(new MountComboBoxEditor(fsckOpts));
+		m_nfsTable.getColumnModel().getColumn(COL_FSCKOPT).setCellEditor(createFsckOptEditor(fsckOpts));
 		m_mountDiscovery = new JButton(GuiUtil.getLocalString("nfsmount.discover"), WizImages.DIS_MNT);
 
 		InsetPanel buttons = new InsetPanel(5, 0, 0, 0);
@@ -91,6 +92,10 @@ public class NFSMountPage extends WizardPage implements ActionListener {
 
 	protected DefaultTableModel createTableModel(Vector cols) {
 		return new MountTableModel(this, cols, 0);
+	}
+
+	protected TableCellEditor createFsckOptEditor(Vector fsckOpts) {
+		return new MountComboBoxEditor(fsckOpts);
 	}
 
 	protected void addListeners(InsetPanel contents) {

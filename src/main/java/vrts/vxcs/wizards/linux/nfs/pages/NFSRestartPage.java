@@ -130,7 +130,7 @@ public class NFSRestartPage extends WizardPage {
 	 * Discovers this system's mounts again for the lock mount point; the Discover button, though
 	 * disabled, still hears clicks, hence the check.
 	 */
-	protected void newMountDiscovery() {
+	public void newMountDiscovery() {
 		if (!m_mountDiscovery.isEnabled() || m_mountDiscoveryThreadProgress) {
 			return;
 		}

@@ -44,6 +44,7 @@ class DeviceGroupSelectionListener implements ActionListener {
             DeviceGroupInfo dgInfo = this.page.deviceGroupService.getDeviceGroupInfo(selectedDG);
 
             this.page.baseDirField.setText(dgInfo.getBaseDir());
+            this.page.baseDir = dgInfo.getBaseDir();
 
             Vector instances = dgInfo.getInstances();
             for(int i = 0; i < instances.size(); i++) {

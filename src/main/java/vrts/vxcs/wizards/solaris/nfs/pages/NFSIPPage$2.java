@@ -49,7 +49,7 @@ extends DefaultTableModel {
         TableColumn deviceColumn = columnModel.getColumn(1);
         // The combo lists only the devices discovered on this row's system.
         Vector devices = NFSIP.getDiscoveredDevicesOf(system);
-        NFSComboBoxEditor editor = this.page.new NFSComboBoxEditor(devices);
+        NFSIPPage$NFSComboBoxEditor editor = new NFSIPPage$NFSComboBoxEditor(devices);
         deviceColumn.setCellEditor(editor);
         NFSIPPage.getEditorPanel(this.page).getControlBar().getNextButton().requestFocus();
         return true;

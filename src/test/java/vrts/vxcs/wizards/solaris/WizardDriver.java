@@ -1,0 +1,155 @@
+package vrts.vxcs.wizards.solaris;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.net.BindException;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import cmdserver.CmdServer;
+import engine.Engine;
+import vrts.vxcs.prime.graphobj.ThorGraphObject;
+import vrts.vxcs.wizards.util.GuiUtil;
+import vrts.vxcs.wizards.wizard.Utils;
+import vrts.vxcs.wizards.wizard.Wizard;
+
+/**
+ * Runs a wizard from its start as a user clicks through it, against the stand-in engine (where
+ * the wizard looks for it: Utils.getVCSPort) and command server (port 14150) in this JVM.
+ */
+public class WizardDriver
+{
+	public final Engine engine;
+	private CmdServer cmdServer;
+	private Wizard wizard;
+
+	public WizardDriver() throws Exception
+	{
+		engine = new Engine(Utils.getVCSPort(), "stubs/engine/cluster", false);
+		engine.start();
+		try
+		{
+			cmdServer = new CmdServer(14150, "stubs/cmdserver/messages", "/opt/VRTSvcs", "/etc/VRTSvcs/conf");
+			cmdServer.start();
+		}
+		catch (BindException e)
+		{
+			// another stand-in command server already serves this machine
+		}
+	}
+
+	/* Waits for the wizard to load the cluster, then leaves the Welcome page. */
+	public void start(Wizard wizard) throws Exception
+	{
+		this.wizard = wizard;
+		next();
+	}
+
+	public void close() throws Exception
+	{
+		if (wizard != null)
+			wizard.dispose();
+		if (cmdServer != null)
+			cmdServer.shutdown();
+		engine.shutdown();
+	}
+
+	public void edt(Runnable action) throws Exception
+	{
+		SwingUtilities.invokeAndWait(action);
+	}
+
+	public void next() throws Exception
+	{
+		final JButton next = wizard.getControlBar().getNextButton();
+		waitFor(() -> next.isEnabled());
+		edt(() -> next.doClick());
+	}
+
+	/* Clicks the row of the list, as the mouse does (the lists' mouse listeners see it). */
+	public void click(final JList list, final int row) throws Exception
+	{
+		edt(() -> {
+			Rectangle cell = list.getCellBounds(row, row);
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+				list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+					cell.x + 1, cell.y + 1, 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	/* The n-th component of the type (in layout order) on the page, or in a component of it. */
+	public <T> T find(Object page, Class<T> type, int n)
+	{
+		Vector found = new Vector();
+		collect((Container)page, type, found);
+		return type.cast(found.elementAt(n));
+	}
+
+	/* The button whose tool tip is the text of the key. */
+	public JButton button(Object page, String tipKey)
+	{
+		Vector found = new Vector();
+		collect((Container)page, JButton.class, found);
+		for (int i = 0; i < found.size(); i++)
+			if (GuiUtil.getLocalString(tipKey).equals(((JButton)found.elementAt(i)).getToolTipText()))
+				return (JButton)found.elementAt(i);
+		return null;
+	}
+
+	private static void collect(Container parent, Class type, Vector found)
+	{
+		for (Component c : parent.getComponents())
+		{
+			if (type.isInstance(c))
+				found.addElement(c);
+			if (c instanceof Container)
+				collect((Container)c, type, found);
+		}
+	}
+
+	public Object page(String id) throws Exception
+	{
+		return wizard.getPage(id);
+	}
+
+	/* Clicks Finish and waits for the final page to have run every command. */
+	public void finish() throws Exception
+	{
+		next();
+		final JButton close = wizard.getControlBar().getNextButton();
+		waitFor(() -> close.isEnabled() && close.getText().equals(GuiUtil.getLocalString("controlbar.close")));
+	}
+
+	public Object value(String resource, String attr)
+	{
+		return engine.getCluster().getResource(resource).getAttr(attr).getValueOfAttribute();
+	}
+
+	public String children(String resource)
+	{
+		String names = "";
+		for (ThorGraphObject child : engine.getCluster().getResource(resource).myChildren())
+			names += (names.length() > 0 ? " " : "") + child.name();
+		return names;
+	}
+
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(100);
+		}
+		fail("timed out");
+	}
+}
