@@ -129,9 +129,6 @@ public class ApplicationWizard extends Wizard implements Observer, Runnable {
     }
 
     protected void addWizardPages() {
-        m_wp = new WelcomePage(m_wizContext, this, GroupPage.PAGE_ID);
-        m_wp.setPrerequisites("infopage.wizinfotext.application.vcs");
-
         GroupPage p = new GroupPage(m_wizContext, this, WelcomePage.PAGE_ID, SystemPage.PAGE_ID);
         SystemPage p1 = new SystemPage(m_wizContext, this, GroupPage.PAGE_ID, ApplicationOptionPage.PAGE_ID);
         WizardPage p2 = new ApplicationOptionPage(m_wizContext, this, SystemPage.PAGE_ID,
@@ -147,16 +144,20 @@ public class ApplicationWizard extends Wizard implements Observer, Runnable {
         WizardPage p7 = new ApplicationDependPage(m_wizContext, this, ApplicationIPPage.PAGE_ID,
                 SummaryPage.PAGE_ID);
         WizardPage p8 = new SummaryPage(m_wizContext, this, ApplicationDependPage.PAGE_ID, FinalPage.PAGE_ID);
-        FinalPage p9 = new FinalPage(m_wizContext, this);
+        addWizardPages(new WizardPage[] { p, p1, p2, p3, p4, p5, p6, p7, p8 });
+    }
 
-        WizardPage[] pages = { p, p1, p2, p3, p4, p5, p6, p7, p8 };
+    /** the welcome page, the pages given, each also registered in the context, and the final page */
+    protected void addWizardPages(WizardPage[] pages) {
+        m_wp = new WelcomePage(m_wizContext, this, GroupPage.PAGE_ID);
+        m_wp.setPrerequisites("infopage.wizinfotext.application.vcs");
         addWizardPage(m_wp, WelcomePage.PAGE_ID);
         for (int i = 0; i < pages.length; i++) {
             addWizardPage(pages[i], pages[i].getPageId());
             // every page is flagged by the one before it, and some set their neighbours' ids
             m_wizContext.setPage(pages[i].getPageId(), pages[i]);
         }
-        addWizardPage(p9, FinalPage.PAGE_ID);
+        addWizardPage(new FinalPage(m_wizContext, this), FinalPage.PAGE_ID);
     }
 
     private void centerOnScreen() {

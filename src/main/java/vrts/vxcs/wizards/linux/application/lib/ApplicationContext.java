@@ -387,14 +387,12 @@ public class ApplicationContext extends Context
 	    }
 	    AppIP ip = newAppIP(ApplicationUtils.getValue(res, AttributeLite.ADDRESS),
 		    ApplicationUtils.getValue(res, AttributeLite.NETMASK), res.getName());
-	    AttributeLite dev = ApplicationUtils.getAttr(res, AttributeLite.DEVICE);
-	    for (int j = 0; null != dev && j < getSystemList().size(); j++)
+	    for (int j = 0; j < getSystemList().size(); j++)
 	    {
 		String sys = (String) getSystemList().elementAt(j);
-		Vector v = dev.getValue(AttributeLite.SCOPE_GLOBAL == dev.scope() ? AttributeLite.GLOBAL : sys);
-		if (null != v && !v.isEmpty())
+		if (null != deviceOf(res, sys))
 		{
-		    ip.setDevice(sys, v.firstElement().toString());
+		    ip.setDevice(sys, deviceOf(res, sys));
 		}
 	    }
 	    addDiscoveredIP(ip);
@@ -411,6 +409,15 @@ public class ApplicationContext extends Context
 	    ip.setDevice(getLocalSystem(), st.nextToken());
 	    addDiscoveredIP(ip);
 	}
+    }
+
+    /** the Device of the resource on the system, null when it has none */
+    protected String deviceOf(ResourceLite res, String sys)
+    {
+	AttributeLite dev = ApplicationUtils.getAttr(res, AttributeLite.DEVICE);
+	Vector v = (null == dev) ? null
+		: dev.getValue(AttributeLite.SCOPE_GLOBAL == dev.scope() ? AttributeLite.GLOBAL : sys);
+	return (null == v || v.isEmpty()) ? null : v.firstElement().toString();
     }
 
     protected void addDiscoveredIP(AppIP ip)
@@ -461,16 +468,21 @@ public class ApplicationContext extends Context
 	m_discUsers = discover(wiz, "user", getLocalSystem());
     }
 
-    /**
-     * The lines hadiscover gives for the attribute on the system; on failure the error is shown
-     * and the result is empty.
-     */
     protected Vector discover(Wizard wiz, String attrName, String system)
+    {
+	return discover(wiz, ApplicationUtils.APPLICATION, attrName, system);
+    }
+
+    /**
+     * The lines hadiscover gives for the attribute of the type on the system; on failure the
+     * error is shown and the result is empty.
+     */
+    protected Vector discover(Wizard wiz, String attrType, String attrName, String system)
     {
 	wiz.setCursor(WizardPage.WAIT_CURSOR);
 	try
 	{
-	    return ApplicationUtils.discover(attrName, system, getRepository());
+	    return ApplicationUtils.discover(attrType, attrName, system, getRepository());
 	}
 	catch (Exception e)
 	{

@@ -6,6 +6,8 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseListener;
 import java.util.Vector;
 
 import javax.swing.DefaultListModel;
@@ -14,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListCellRenderer;
 
 import vrts.vxcs.wizards.linux.application.pages.ApplicationDependPage;
 import vrts.vxcs.wizards.util.GuiUtil;
@@ -46,8 +49,14 @@ public class ApplicationDepManPanel extends InsetPanel
 
     protected void layoutComponents()
     {
-	MyMouseAdapter mouseWatcher = new MyMouseAdapter(this);
-	MyKeyAdapter keyWatcher = new MyKeyAdapter(this);
+	layoutComponents(new MyCellRenderer(this), new MyMouseAdapter(this), new MyKeyAdapter(this),
+		new AddDepListener(this), new RemoveDepListener(this));
+    }
+
+    /** the lists and the arrow buttons, with the renderer and listeners given */
+    protected void layoutComponents(ListCellRenderer renderer, MouseListener mouseWatcher, KeyListener keyWatcher,
+	    ActionListener addListener, ActionListener removeListener)
+    {
 	listAvail = new DefaultListModel();
 	listDep = new DefaultListModel();
 	jListAvail = new JList(listAvail);
@@ -55,17 +64,17 @@ public class ApplicationDepManPanel extends InsetPanel
 	JList[] lists = { jListAvail, listSelec };
 	for (int i = 0; i < lists.length; i++)
 	{
-	    lists[i].setCellRenderer(new MyCellRenderer(this));
+	    lists[i].setCellRenderer(renderer);
 	    lists[i].addMouseListener(mouseWatcher);
 	    lists[i].addKeyListener(keyWatcher);
 	}
 
 	m_addButton = new JButton(WizImages.ARROW_R);
 	m_addButton.setToolTipText(GuiUtil.getLocalString("application.depend.add"));
-	m_addButton.addActionListener(new AddDepListener(this));
+	m_addButton.addActionListener(addListener);
 	m_removeButton = new JButton(WizImages.ARROW_L);
 	m_removeButton.setToolTipText(GuiUtil.getLocalString("application.depend.remove"));
-	m_removeButton.addActionListener(new RemoveDepListener(this));
+	m_removeButton.addActionListener(removeListener);
 	JPanel buttons = new JPanel(new GridLayout(2, 1, 0, 10));
 	buttons.add(m_addButton);
 	buttons.add(m_removeButton);
@@ -109,7 +118,7 @@ public class ApplicationDepManPanel extends InsetPanel
     }
 
     /** each button is enabled while its list has a selection */
-    void enableDisableButton()
+    public void enableDisableButton()
     {
 	m_addButton.setEnabled(!jListAvail.isSelectionEmpty());
 	m_removeButton.setEnabled(!listSelec.isSelectionEmpty());
@@ -121,7 +130,7 @@ public class ApplicationDepManPanel extends InsetPanel
     }
 
     /** tells the listeners that the lists changed */
-    void notifyChanges()
+    protected void notifyChanges()
     {
 	for (int i = 0; i < m_listeners.size(); i++)
 	{

@@ -19,8 +19,8 @@ import vrts.vxcs.wizards.util.InsetPanel;
  */
 public class ApplicationPidFile extends JDialog
 {
-    protected JTextField option;
-    protected JButton ok;
+    public JTextField option;
+    public JButton ok;
     protected JButton cancel;
     protected DefaultListModel m_target;
 
@@ -34,7 +34,12 @@ public class ApplicationPidFile extends JDialog
 	ok.setEnabled(false);
 	cancel = new JButton(GuiUtil.getLocalString("common.cancel"));
 	cancel.setActionCommand("cancel");
+	addListeners();
+	layoutDialog(this, GuiUtil.getLocalString("application.pidfile.label"), option, ok, cancel);
+    }
 
+    protected void addListeners()
+    {
 	PidFileButtonListener buttons = new PidFileButtonListener(this);
 	ok.addActionListener(buttons);
 	cancel.addActionListener(buttons);
@@ -43,8 +48,6 @@ public class ApplicationPidFile extends JDialog
 	addKeyListener(new PidFileCloseKeyAdapter(this));
 	ok.addKeyListener(new PidFileDisposeKeyAdapter(this));
 	cancel.addKeyListener(new PidFileEscapeKeyAdapter(this));
-
-	layoutDialog(this, GuiUtil.getLocalString("application.pidfile.label"), option, ok, cancel);
     }
 
     /** label and field over the OK and Cancel buttons, centred on the owner */
@@ -66,7 +69,7 @@ public class ApplicationPidFile extends JDialog
     }
 
     /** adds the path typed (trimmed) unless it is not absolute or is listed already */
-    void setText()
+    public void setText()
     {
 	String path = option.getText().trim();
 	if (path.startsWith("/") && path.indexOf(' ') < 0 && !m_target.contains(path))
@@ -75,7 +78,7 @@ public class ApplicationPidFile extends JDialog
 	}
     }
 
-    void focusTextField()
+    public void focusTextField()
     {
 	option.requestFocus();
     }

@@ -15,8 +15,8 @@ import vrts.vxcs.wizards.util.GuiUtil;
  */
 public class ApplicationProcess extends JDialog
 {
-    protected JTextField option;
-    protected JButton ok;
+    public JTextField option;
+    public JButton ok;
     protected JButton cancel;
     protected DefaultListModel m_target;
 
@@ -30,7 +30,13 @@ public class ApplicationProcess extends JDialog
 	ok.setEnabled(false);
 	cancel = new JButton(GuiUtil.getLocalString("common.cancel"));
 	cancel.setActionCommand("cancel");
+	addListeners();
+	ApplicationPidFile.layoutDialog(this, GuiUtil.getLocalString("application.process.label"), option, ok,
+		cancel);
+    }
 
+    protected void addListeners()
+    {
 	ProcessButtonListener buttons = new ProcessButtonListener(this);
 	ok.addActionListener(buttons);
 	cancel.addActionListener(buttons);
@@ -39,16 +45,13 @@ public class ApplicationProcess extends JDialog
 	addKeyListener(new ProcessCharKeyAdapter(this));
 	ok.addKeyListener(new ProcessEscapeKeyAdapter(this));
 	cancel.addKeyListener(new ProcessDisposeKeyAdapter(this));
-
-	ApplicationPidFile.layoutDialog(this, GuiUtil.getLocalString("application.process.label"), option, ok,
-		cancel);
     }
 
     /**
      * Adds the text typed (trimmed) unless it is blank or listed already; checked again here
      * because OK follows the typing one key late.
      */
-    void setText()
+    public void setText()
     {
 	String proc = option.getText().trim();
 	if (proc.length() > 0 && !m_target.contains(proc))
@@ -57,7 +60,7 @@ public class ApplicationProcess extends JDialog
 	}
     }
 
-    void focusTextField()
+    public void focusTextField()
     {
 	option.requestFocus();
     }

@@ -3,7 +3,10 @@ package vrts.vxcs.wizards.linux.application.lib;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
+
+import javax.swing.table.DefaultTableModel;
 
 import vrts.vxcs.prime.resource.Resource;
 import vrts.vxcs.wizards.repository.AttributeLite;
@@ -44,13 +47,13 @@ public class ApplicationUtils
     }
 
     /**
-     * Runs hadiscover for an attribute of the Application type on a system (locally, or through
-     * the system's command server) and gives the values found, one trimmed line each; never null.
+     * Runs hadiscover for an attribute of a type on a system (locally, or through the system's
+     * command server) and gives the values found, one trimmed line each; never null.
      */
-    public static Vector discover(String attrName, String system, Repository repository)
+    public static Vector discover(String attrType, String attrName, String system, Repository repository)
 	throws ConnectException, IOException, DiscoveryException
     {
-	AttributeDiscoverer ad = new AttributeDiscoverer(attrName, APPLICATION, system, repository);
+	AttributeDiscoverer ad = new AttributeDiscoverer(attrName, attrType, system, repository);
 	ad.doDiscovery();
 	Vector found = new Vector();
 	Vector values = ad.getDiscoveredValues();
@@ -63,6 +66,39 @@ public class ApplicationUtils
 	    }
 	}
 	return found;
+    }
+
+    /** the rows of a system and device table: each system, with the first device found on it */
+    public static void setDeviceRows(DefaultTableModel model, Vector systems)
+    {
+	model.setRowCount(0);
+	for (int i = 0; i < systems.size(); i++)
+	{
+	    Vector row = new Vector();
+	    Vector devices = AppIP.getDiscoveredDevicesOf((String) systems.elementAt(i));
+	    row.addElement(systems.elementAt(i));
+	    row.addElement(devices.isEmpty() ? "" : devices.firstElement());
+	    model.addRow(row);
+	}
+    }
+
+    /**
+     * Puts each system of a system and device table with its device (trimmed) into devices;
+     * gives the first system without a device, null when every one has one.
+     */
+    public static String getDevices(DefaultTableModel model, Hashtable devices)
+    {
+	for (int row = 0; row < model.getRowCount(); row++)
+	{
+	    Object value = model.getValueAt(row, 1);
+	    String dev = (null == value) ? "" : value.toString().trim();
+	    if (0 == dev.length())
+	    {
+		return (String) model.getValueAt(row, 0);
+	    }
+	    devices.put(model.getValueAt(row, 0), dev);
+	}
+	return null;
     }
 
     /**

@@ -2,6 +2,7 @@ package vrts.vxcs.wizards.linux.application.lib;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -15,11 +16,11 @@ import vrts.vxcs.wizards.util.WizImages;
  */
 public class PathEditor extends JPanel
 {
-    protected JTextField m_path;
-    protected JButton m_editbutton;
-    protected JFileChooser filechooser;
+    public JTextField m_path;
+    public JButton m_editbutton;
+    public JFileChooser filechooser;
     /** the parent of the file chooser */
-    protected Component m_parent;
+    public Component m_parent;
 
     public PathEditor(Component parent, String path)
     {
@@ -28,9 +29,15 @@ public class PathEditor extends JPanel
 	m_path = new JTextField(path);
 	m_editbutton = new JButton(WizImages.FOLDER_C);
 	filechooser = new JFileChooser();
-	m_editbutton.addActionListener(new BrowseListener(this));
+	m_editbutton.addActionListener(browseListener());
 	add(m_path, BorderLayout.CENTER);
 	add(m_editbutton, BorderLayout.EAST);
+    }
+
+    /** what the folder button runs: the file chooser for the field */
+    protected ActionListener browseListener()
+    {
+	return new BrowseListener(this);
     }
 
     public String getPath()

@@ -38,7 +38,7 @@ public class ApplicationDependPage extends WizardPage {
     protected void layoutComponents() {
         setInfoText("application.depend.info");
         m_appCombo = new JComboBox();
-        m_depPanel = new ApplicationDepManPanel(this, (ApplicationContext) m_wizContext);
+        m_depPanel = createDepManPanel();
         JLabel lab = new JLabel(GuiUtil.getLocalString("application.depend.app"));
         lab.setLabelFor(m_appCombo);
         JPanel top = new JPanel(new BorderLayout(5, 0));
@@ -49,6 +49,10 @@ public class ApplicationDependPage extends WizardPage {
         contents.add(top, BorderLayout.NORTH);
         contents.add(m_depPanel, BorderLayout.CENTER);
         add(contents, BorderLayout.CENTER);
+    }
+
+    protected ApplicationDepManPanel createDepManPanel() {
+        return new ApplicationDepManPanel(this, (ApplicationContext) m_wizContext);
     }
 
     protected void addListeners() {
@@ -76,7 +80,7 @@ public class ApplicationDependPage extends WizardPage {
      * Lists what the selected application depends on, and the applications it may depend on:
      * those not depending on it, so no cycle can be made.
      */
-    void changeVals() {
+    public void changeVals() {
         ApplicationContext ctx = (ApplicationContext) m_wizContext;
         String sel = (String) m_appCombo.getSelectedItem();
         Vector avail = new Vector();

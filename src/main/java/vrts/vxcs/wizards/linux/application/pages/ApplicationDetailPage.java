@@ -16,6 +16,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -81,10 +82,10 @@ public class ApplicationDetailPage extends WizardPage implements ActionListener 
         JPanel user = new JPanel(new BorderLayout(5, 0));
         user.add(m_userCombo, BorderLayout.CENTER);
         user.add(m_discoverUserButton, BorderLayout.EAST);
-        m_start = new PathEditor(m_parentHandle, "");
-        m_stop = new PathEditor(m_parentHandle, "");
-        m_clean = new PathEditor(m_parentHandle, "");
-        m_monitor = new PathEditor(m_parentHandle, "");
+        m_start = createPathEditor();
+        m_stop = createPathEditor();
+        m_clean = createPathEditor();
+        m_monitor = createPathEditor();
 
         JPanel form = new JPanel(new GridBagLayout());
         addRow(form, 0, "application.detail.user", user);
@@ -106,6 +107,10 @@ public class ApplicationDetailPage extends WizardPage implements ActionListener 
         contents.add(form, BorderLayout.NORTH);
         contents.add(lists, BorderLayout.CENTER);
         add(contents, BorderLayout.CENTER);
+    }
+
+    protected PathEditor createPathEditor() {
+        return new PathEditor(m_parentHandle, "");
     }
 
     private void addRow(JPanel form, int row, String labelKey, Component c) {
@@ -155,9 +160,9 @@ public class ApplicationDetailPage extends WizardPage implements ActionListener 
     public void actionPerformed(ActionEvent e) {
         String cmd = e.getActionCommand();
         if (cmd.equals("addpid")) {
-            new ApplicationPidFile(m_parentHandle, m_pidModel).setVisible(true);
+            createPidFileDialog().setVisible(true);
         } else if (cmd.equals("addproc")) {
-            new ApplicationProcess(m_parentHandle, m_procModel).setVisible(true);
+            createProcessDialog().setVisible(true);
         } else {
             JList list = cmd.equals("removepid") ? m_pidList : m_procList;
             int[] sel = list.getSelectedIndices();
@@ -167,8 +172,18 @@ public class ApplicationDetailPage extends WizardPage implements ActionListener 
         }
     }
 
+    /** the dialog adding a PID file to the list */
+    protected JDialog createPidFileDialog() {
+        return new ApplicationPidFile(m_parentHandle, m_pidModel);
+    }
+
+    /** the dialog adding a process to the list */
+    protected JDialog createProcessDialog() {
+        return new ApplicationProcess(m_parentHandle, m_procModel);
+    }
+
     /** fills the user list with the users found on the local system, keeping the one shown */
-    void discoverUser(ApplicationWizard wiz) {
+    public void discoverUser(ApplicationWizard wiz) {
         ApplicationContext ctx = (ApplicationContext) m_wizContext;
         Object user = m_userCombo.getEditor().getItem();
         ctx.discoverUsers(wiz);

@@ -183,15 +183,7 @@ public class ApplicationIPPage extends WizardPage {
         stopEditing();
         ctx.discoverNIC(m_parentHandle);
         ctx.discoverIP(m_parentHandle);
-        Vector systems = ctx.getSystemList();
-        m_model.setRowCount(0);
-        for (int i = 0; i < systems.size(); i++) {
-            Vector row = new Vector();
-            Vector devices = AppIP.getDiscoveredDevicesOf((String) systems.elementAt(i));
-            row.addElement(systems.elementAt(i));
-            row.addElement(devices.isEmpty() ? "" : devices.firstElement());
-            m_model.addRow(row);
-        }
+        ApplicationUtils.setDeviceRows(m_model, ctx.getSystemList());
         m_ipCombo.removeAllItems();
         Vector ips = ctx.getDiscoveredIPs();
         for (int i = 0; i < ips.size(); i++) {
@@ -215,7 +207,7 @@ public class ApplicationIPPage extends WizardPage {
     }
 
     /** the device of each system's row: the address's device there, else the row's own */
-    void setTableVals(AppIP ip) {
+    public void setTableVals(AppIP ip) {
         stopEditing();
         for (int row = 0; row < m_model.getRowCount(); row++) {
             String dev = ip.deviceOf((String) m_model.getValueAt(row, 0));
@@ -255,13 +247,9 @@ public class ApplicationIPPage extends WizardPage {
                 return error("application.ip.invalmask", mask);
             }
             Hashtable devices = new Hashtable();
-            for (int row = 0; row < m_model.getRowCount(); row++) {
-                Object value = m_model.getValueAt(row, 1);
-                String dev = (null == value) ? "" : value.toString().trim();
-                if (0 == dev.length()) {
-                    return error("application.ip.nodevice", (String) m_model.getValueAt(row, 0));
-                }
-                devices.put(m_model.getValueAt(row, 0), dev);
+            String sys = ApplicationUtils.getDevices(m_model, devices);
+            if (null != sys) {
+                return error("application.ip.nodevice", sys);
             }
             ctx.configureIP(address, mask, devices);
         }

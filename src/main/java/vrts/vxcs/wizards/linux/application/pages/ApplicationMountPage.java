@@ -118,7 +118,7 @@ public class ApplicationMountPage extends WizardPage {
     }
 
     /** discovers the mounts again and rebuilds the rows */
-    void newMountDiscovery() {
+    public void newMountDiscovery() {
         ((ApplicationContext) m_wizContext).discoverMounts(m_parentHandle);
         m_discovered = true;
         fillTable();
