@@ -333,7 +333,8 @@ public class Engine extends Thread
 					ThorGraphObject object = code < 768 ? (ThorGraphObject)group : resource;
 					if (object == null)
 						return (code < 768 ? "Group " : "Resource ") + name + " does not exist";
-					if (object.getAttr((String)args.elementAt(1)) == null)
+					// -override copies a static attribute of the resource's type to the resource
+					if ((code == 805 ? resource.type() : object).getAttr((String)args.elementAt(1)) == null)
 						return "Attribute " + args.elementAt(1) + " does not exist for " + name;
 					if (MsgHdr.getMsgFlag(hdr, HACmdImpl.SYS_FLAG) != 0 && cluster.getSystem((String)args.lastElement()) == null)
 						return "System " + args.lastElement() + " does not exist";

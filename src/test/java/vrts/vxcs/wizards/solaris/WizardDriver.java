@@ -126,7 +126,9 @@ public class WizardDriver
 	{
 		next();
 		final JButton close = wizard.getControlBar().getNextButton();
-		waitFor(() -> close.isEnabled() && close.getText().equals(GuiUtil.getLocalString("controlbar.close")));
+		// Close is enabled before the firing thread starts; Cancel is disabled once it is done
+		final JButton cancel = wizard.getControlBar().getCancelButton();
+		waitFor(() -> !cancel.isEnabled() && close.isEnabled() && close.getText().equals(GuiUtil.getLocalString("controlbar.close")));
 	}
 
 	public Object value(String resource, String attr)

@@ -323,7 +323,7 @@ public class InstanceConfPage extends WizardPage
         stopTableEditing();        
         
         if ( m_wizContext.isRepairMode() )
-            return OraSelectGroupPage.PAGE_ID;
+            return m_wizContext.getPage(DBSelPage.PAGE_ID).getPrevPage();
         else
             return getPrevPage();
     }

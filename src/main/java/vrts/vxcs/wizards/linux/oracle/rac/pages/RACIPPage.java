@@ -927,7 +927,7 @@ public class RACIPPage extends WizardPage implements ActionListener
 		for(int i=0; i<data.size(); i++)
 		{
 			dobj = (DiscoveredObject)data.elementAt(i);
-			String nname = (String)dobj.getAttrValue("Device");
+			String nname = (String)dobj.getAttrValue("nic");
 			nicv.addElement(nname);
 		}
 		m_nichash.put(sys, nicv);

@@ -1,0 +1,177 @@
+package vrts.vxcs.wizards.linux.oracle.rac10g;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Test;
+
+import vrts.vxcs.prime.resource.ResourceList;
+import vrts.vxcs.wizards.solaris.WizardDriver;
+
+/**
+ * The RAC 10g wizard run from main as a user runs it, against the stand-in engine and command
+ * server and the Oracle installation that stubs/oracle describes (stubs/install.sh installs the
+ * tools): it creates a group for the discovered 10g database STOCK, with the CRS resource and the
+ * private NIC in the CVM group, then, after going Back from the instance page, changes the start
+ * option of one instance and the links of the private NIC.
+ */
+public class RACWizardTest
+{
+	private WizardDriver driver;
+	private final Vector shown = new Vector();
+	private RACWizard wizard;
+
+	@After
+	public void close() throws Exception
+	{
+		driver.close();
+	}
+
+	@Test(timeout = 300000)
+	public void createsThenModifiesTheGroup() throws Exception
+	{
+		driver = new WizardDriver();
+		start();
+		final JTextField name = driver.find(driver.page("SELECTGROUPPAGE_RAC10G"), JTextField.class, 0);
+		driver.edt(() -> name.setText("StockSG"));
+		next("DBSELPAGE", "INSTANCECONFPAGE");
+		discovered();
+		next("MONITOROPTIONPAGE", "PRIVNICPAGE");
+		finishFromPrivNIC(2);
+
+		Vector systems = driver.engine.getCluster().getSystemListForGroup("StockSG");
+		String host = (String)systems.elementAt(0);
+		assertEquals(Arrays.asList(host, "127.0.0.2"), systems);
+		assertEquals("cvm", driver.engine.getCluster().getGroup("StockSG").myChildren()[0].name());
+		assertEquals(new HashSet(Arrays.asList("Ora-STOCK -> CVMVolDg-stockdg", "CVMVolDg-stockdg ->")), links("StockSG"));
+		assertEquals(new HashSet(Arrays.asList("cssd-resource -> CVMVolDg-crsdg ora_priv", "ora_priv ->",
+			"CVMVolDg-crsdg -> cvm_clus", "cvm_clus ->", "vxfsckd -> cvm_clus")), links("cvm"));
+		assertEquals("STOCK1", ((Hashtable)driver.value("Ora-STOCK", "Sid")).get(host));
+		assertEquals("SRVCTLSTART", driver.value("Ora-STOCK", "StartUpOpt"));
+		assertEquals(Arrays.asList("stock_system", "stock_redo1", "stock_spfile"), driver.value("CVMVolDg-stockdg", "CVMVolume"));
+		assertEquals("/opt/VRTSvcs/rac/bin/cssd-online", driver.value("cssd-resource", "StartProgram"));
+		assertEquals("20", driver.value("cssd-resource", "OnlineRetryLimit"));
+		assertEquals(Arrays.asList("vote", "ocr"), driver.value("CVMVolDg-crsdg", "CVMVolume"));
+		assertEquals("192.168.12.2", ((Hashtable)driver.value("ora_priv", "Address")).get("127.0.0.2"));
+		assertEquals("255.255.255.0", driver.value("ora_priv", "NetMask"));
+		assertEquals(2, ((Vector)((Hashtable)driver.value("ora_priv", "Device")).get(host)).size());
+		wizard.dispose();
+
+		start();
+		modify();
+		next("INSTANCECONFPAGE");
+		discovered();
+		final JButton back = wizard.getControlBar().getPreviousButton();
+		WizardDriver.waitFor(() -> back.isEnabled());
+		driver.edt(() -> back.doClick());
+		page("SELECTGROUPPAGE_RAC10G");
+		modify();
+		next("INSTANCECONFPAGE");
+		final JTable instances = driver.find(driver.page("INSTANCECONFPAGE"), JTable.class, 0);
+		driver.edt(() -> instances.setValueAt("STARTUP", 0, 2));
+		next("MONITOROPTIONPAGE", "PRIVNICPAGE");
+		finishFromPrivNIC(1);
+		assertEquals("STARTUP", ((Hashtable)driver.value("Ora-STOCK", "StartUpOpt")).get(host));
+		assertEquals("SRVCTLSTART", ((Hashtable)driver.value("Ora-STOCK", "StartUpOpt")).get("127.0.0.2"));
+		assertEquals(1, ((Vector)((Hashtable)driver.value("ora_priv", "Device")).get(host)).size());
+		assertEquals(2, driver.engine.getCluster().getGroupRes("StockSG").count());
+		assertEquals(5, driver.engine.getCluster().getGroupRes("cvm").count());
+	}
+
+	private void modify() throws Exception
+	{
+		final JRadioButton modify = driver.find(driver.page("SELECTGROUPPAGE_RAC10G"), JRadioButton.class, 1);
+		driver.edt(() -> modify.doClick());
+	}
+
+	/* The instance page discovers the mounts on its first showing, on a thread that disables Next meanwhile. */
+	private void discovered() throws Exception
+	{
+		final JButton next = wizard.getControlBar().getNextButton();
+		for (long end = System.currentTimeMillis() + 3000; next.isEnabled() && System.currentTimeMillis() < end;)
+			Thread.sleep(1);
+		WizardDriver.waitFor(() -> next.isEnabled());
+	}
+
+	/* Gives each system its private address and its first links, the CRS files, and goes to the end. */
+	private void finishFromPrivNIC(final int links) throws Exception
+	{
+		Object page = driver.page("PRIVNICPAGE");
+		final JList systems = driver.find(page, JList.class, 0);
+		final JTable nics = driver.find(page, JTable.class, 0);
+		final JTextField address = driver.find(page, JTextField.class, 0);
+		for (int i = 0; i < 2; i++)
+		{
+			final int row = i;
+			driver.edt(() -> {
+				systems.setSelectedIndex(row);
+				address.setText("192.168.12." + (row + 1));
+				for (int link = 0; link < links; link++)
+					nics.setValueAt(Boolean.TRUE, link, 0);
+			});
+		}
+		next("CRSDETAILSPAGE");
+		final Object crs = driver.page("CRSDETAILSPAGE");
+		driver.edt(() -> {
+			driver.find(crs, JTextField.class, 0).setText("/dev/vx/rdsk/crsdg/vote");
+			driver.find(crs, JTextField.class, 1).setText("/dev/vx/rdsk/crsdg/ocr");
+		});
+		next("ORACLEMOUNTPAGE", "RACSUMMARYPAGE", "FinalPage");
+		// the commands are fired: Cancel is disabled for good and Close enabled
+		WizardDriver.waitFor(() -> !wizard.getControlBar().getCancelButton().isEnabled()
+			&& wizard.getControlBar().getNextButton().isEnabled());
+	}
+
+	/* "R -> C1 C2" for each resource R of the group, its children sorted. */
+	private HashSet links(String group)
+	{
+		HashSet links = new HashSet();
+		ResourceList resources = driver.engine.getCluster().getGroupRes(group);
+		for (int i = 0; i < resources.count(); i++)
+		{
+			String name = resources.elementAt(i).name();
+			String[] children = driver.children(name).split(" ");
+			Arrays.sort(children);
+			links.add((name + " -> " + String.join(" ", children)).trim());
+		}
+		return links;
+	}
+
+	private void next(String... ids) throws Exception
+	{
+		for (String id : ids)
+		{
+			driver.next();
+			page(id);
+		}
+	}
+
+	private void start() throws Exception
+	{
+		shown.removeAllElements();
+		RACWizard.main(new String[0]);
+		for (Window w : Window.getWindows())
+			if (w instanceof RACWizard && w.isShowing())
+				wizard = (RACWizard)w;
+		wizard.addPageShowingListener(id -> shown.addElement(id));
+		driver.start(wizard);
+		page("SELECTGROUPPAGE_RAC10G");
+	}
+
+	private void page(final String id) throws Exception
+	{
+		WizardDriver.waitFor(() -> !shown.isEmpty() && id.equals(shown.lastElement()));
+	}
+}
