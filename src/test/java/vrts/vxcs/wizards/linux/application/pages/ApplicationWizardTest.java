@@ -233,8 +233,8 @@ public class ApplicationWizardTest
 	private void finish() throws Exception
 	{
 		next();
-		Thread.sleep(500);
-		for (int i = 0; i < 600 && !wiz.getControlBar().getNextButton().isEnabled(); i++)
+		// Close is enabled before the firing thread starts; Cancel is disabled once it is done
+		for (int i = 0; i < 600 && (wiz.getControlBar().getCancelButton().isEnabled() || !wiz.getControlBar().getNextButton().isEnabled()); i++)
 			Thread.sleep(100);
 	}
 

@@ -229,7 +229,8 @@ public class NFSWizardJobTest
 		waitFor(new Condition() {
 			public boolean holds()
 			{
-				return wiz.getControlBar().getNextButton().isEnabled();
+				// Close is enabled before the firing thread starts; Cancel is disabled once it is done
+				return !wiz.getControlBar().getCancelButton().isEnabled() && wiz.getControlBar().getNextButton().isEnabled();
 			}
 		});
 		assertEquals(GuiUtil.getLocalString("controlbar.close"), wiz.getControlBar().getNextButton().getText());

@@ -161,7 +161,9 @@ public class OracleWizardTest
 		next("FinalPage");
 		long end = System.currentTimeMillis() + 60000;
 		JButton close = wizard.getControlBar().getNextButton();
-		while (!(close.isEnabled() && close.getText().equals(GuiUtil.getLocalString("controlbar.close"))))
+		JButton cancel = wizard.getControlBar().getCancelButton();
+		// Close is enabled before the firing thread starts; Cancel is disabled once it is done
+		while (!(!cancel.isEnabled() && close.isEnabled() && close.getText().equals(GuiUtil.getLocalString("controlbar.close"))))
 		{
 			assertTrue("the commands are not fired", System.currentTimeMillis() < end);
 			Thread.sleep(100);

@@ -55,7 +55,7 @@ public class RACWizardTest
 		d.edt(() -> dbs.setRowSelectionInterval(row(dbs, "SALES"), row(dbs, "SALES")));
 		next("INSTANCECONFPAGE");
 		toSummary();
-		finish();
+		d.finish();
 
 		Cluster c = d.engine.getCluster();
 		assertEquals("1", c.getGroup("SalesSG").getAttr("Parallel").getValueOfAttribute());
@@ -81,7 +81,7 @@ public class RACWizardTest
 		JTable instances = d.find(d.page("INSTANCECONFPAGE"), JTable.class, 0);
 		d.edt(() -> instances.setValueAt("STARTUP", row(instances, "SALES2"), 2));
 		toSummary();
-		finish();
+		d.finish();
 		Map start = (Map)d.value("Ora-SALES", "StartUpOpt");
 		assertEquals("STARTUP_FORCE", start.get(host));
 		assertEquals("STARTUP", start.get("127.0.0.2"));
@@ -95,13 +95,6 @@ public class RACWizardTest
 			Thread.sleep(20);
 		for (String id : new String[] { "MONITOROPTIONPAGE", "ORACLEMOUNTPAGE", "RACIPPAGE", "RACSUMMARYPAGE" })
 			next(id);
-	}
-
-	/* Clicks Finish and waits for the commands to be fired (Next is enabled before they are). */
-	private void finish() throws Exception
-	{
-		d.next();
-		WizardDriver.waitFor(() -> !wiz.getControlBar().getCancelButton().isEnabled() && wiz.getControlBar().getNextButton().isEnabled());
 	}
 
 	private void next(String id) throws Exception

@@ -128,10 +128,8 @@ public class RACWizardTest
 			driver.find(crs, JTextField.class, 0).setText("/dev/vx/rdsk/crsdg/vote");
 			driver.find(crs, JTextField.class, 1).setText("/dev/vx/rdsk/crsdg/ocr");
 		});
-		next("ORACLEMOUNTPAGE", "RACSUMMARYPAGE", "FinalPage");
-		// the commands are fired: Cancel is disabled for good and Close enabled
-		WizardDriver.waitFor(() -> !wizard.getControlBar().getCancelButton().isEnabled()
-			&& wizard.getControlBar().getNextButton().isEnabled());
+		next("ORACLEMOUNTPAGE", "RACSUMMARYPAGE");
+		driver.finish();
 	}
 
 	/* "R -> C1 C2" for each resource R of the group, its children sorted. */
