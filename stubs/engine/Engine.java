@@ -268,6 +268,13 @@ public class Engine extends Thread
 		return null;
 	}
 
+	/* Whether code is a client's request that this engine applies, besides haconf's. */
+	static boolean applies(int code)
+	{
+		return Arrays.asList(257, 260, 262, 273, 274, 275, 769, 777, 779, 780, 805).contains(code)
+			|| code >= 268 && code <= 272 || code >= 770 && code <= 776;
+	}
+
 	private String check(VList request, Vector changes, boolean checkWritable) throws InvalidVListException, IpmMsgFormatException
 	{
 		int[] hdr = request.header();
@@ -286,6 +293,8 @@ public class Engine extends Thread
 				changes.addElement(change(3091, "ReadOnly", code == 3079 ? "0" : "1", null));
 			return null;
 		}
+		if (checkWritable && !applies(code))
+			return "Unknown request " + code;
 		// Bringing a group online changes no configuration, so it is let through when read-only.
 		if (checkWritable && readOnly && code != 262)
 			return "Configuration must be ReadWrite : Use haconf -makerw";
@@ -339,8 +348,6 @@ public class Engine extends Thread
 					if (MsgHdr.getMsgFlag(hdr, HACmdImpl.SYS_FLAG) != 0 && cluster.getSystem((String)args.lastElement()) == null)
 						return "System " + args.lastElement() + " does not exist";
 				}
-				else if (checkWritable)
-					return "Unknown request " + code;
 		}
 		changes.addElement(request);
 		return null;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cluster engine: one client connection. It answers the server-info exchange
  * (a client on this machine is given a challenge file to delete, which lets it log in with no
- * user), the login, the registrations (with the cluster's snapshot), the heartbeat and the commands.
+ * user), the login, the registrations (with the cluster's snapshot), the heartbeat, the commands
+ * and the queries of IpmUtils.
  */
 package engine;
 
@@ -17,6 +18,9 @@ import vrts.vxcs.ipm.vlist.InvalidVListException;
 import vrts.vxcs.ipm.vlist.VElem;
 import vrts.vxcs.ipm.vlist.VList;
 import vrts.vxcs.ipm.vlist.VListIO;
+import vrts.vxcs.prime.attr.Attribute;
+import vrts.vxcs.prime.cluster.Cluster;
+import vrts.vxcs.prime.graphobj.ThorGraphObject;
 
 class EngineSession extends Thread
 {
@@ -99,6 +103,12 @@ class EngineSession extends Thread
 				: engine.checkUser(user, (String)request.velemAt(2).value());
 			send(engine.maker.genMessage(loggedIn ? 3106 : 3107, false, null), seq);
 		}
+		// IpmUtils asks for the systems before any login, and for a cluster attribute after one.
+		else if (code == 2314 || code == 2306 || code == 2325 || code == 3121 && loggedIn)
+			synchronized (engine)
+			{
+				query(code, request, seq);
+			}
 		else if (!loggedIn)
 			send(engine.maker.genMessage(3585, false, null), seq);
 		else if (code == 1285)
@@ -124,6 +134,37 @@ class EngineSession extends Thread
 					send(engine.maker.genMessage(3586, false, args), seq);
 				}
 			}
+	}
+
+	/*
+	 * Answers from the loaded cluster: 2314 with this system's name, 2306 with the system names,
+	 * 2325 [system] with the system and its SysState, 3121 [attribute] with the cluster attribute.
+	 */
+	private void query(int code, VList request, int seq) throws IOException, InvalidVListException, IpmMsgFormatException
+	{
+		Cluster cluster = engine.getCluster();
+		Vector args = new Vector();
+		if (code == 2314)
+			args.addElement(engine.localSystem);
+		else if (code == 2306)
+			args.addAll(cluster.systemNames());
+		else
+		{
+			String name = (String)request.velemAt(1).value();
+			ThorGraphObject object = code == 2325 ? cluster.getSystem(name) : cluster;
+			Attribute attr = object == null ? null : object.getAttr(code == 2325 ? "SysState" : name);
+			if (attr == null)
+			{
+				args.addElement((code == 2325 ? "System " : "Attribute ") + name + " does not exist");
+				args.addElement(new Integer(1));
+				send(engine.maker.genMessage(3586, false, args), seq);
+				return;
+			}
+			if (code == 2325)
+				args.addElement(name);
+			args.addElement(attr.getValueOfAttribute().toString());
+		}
+		send(engine.maker.genMessage(3330, false, args), seq);
 	}
 
 	/* Whether the server-info request says the client runs on this machine as root. */

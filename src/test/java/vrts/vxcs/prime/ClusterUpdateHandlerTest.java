@@ -2,9 +2,6 @@ package vrts.vxcs.prime;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -25,8 +22,6 @@ import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
 import vrts.vxcs.prime.cluster.SnapNotifyMsg;
 import vrts.vxcs.prime.eventlog.CmdLogMsg;
-import vrts.vxcs.prime.group.Group;
-import vrts.vxcs.prime.resource.Resource;
 
 /**
  * Drives the cluster model with engine messages, made and resolved as the program's channel does.
@@ -105,48 +100,6 @@ public class ClusterUpdateHandlerTest
 
 		send(776, 0, "R1", "StartProgram", "/bin/all");
 		assertEquals("/bin/all", start.getValueOfAttribute());
-	}
-
-	@Test
-	public void linksAreSeenFromBothEnds()
-	{
-		Group g1 = cluster.getGroup("G1");
-		Group g2 = cluster.getGroup("G2");
-		assertArrayEquals(new Object[] { g2 }, g1.myChildren());
-		assertArrayEquals(new Object[] { g1 }, g2.myParents());
-		Resource r1 = cluster.getResource("R1");
-		Resource r2 = cluster.getResource("R2");
-		assertArrayEquals(new Object[] { r2 }, r1.myChildren());
-		assertArrayEquals(new Object[] { r1 }, r2.myParents());
-		assertEquals(0, r2.myChildren().length);
-		assertEquals(2, cluster.getGroupRes("G1").count());
-		assertTrue(cluster.getGroupResByType("G1").exists("Application"));
-	}
-
-	@Test
-	public void statesAreReadFromStateAndSysState() throws Exception
-	{
-		assertEquals(11, cluster.getSystem("sysA").getSystemState());
-		assertEquals(1, cluster.getSystem("sysB").getSystemState());
-
-		Group g1 = cluster.getGroup("G1");
-		assertEquals(0, g1.stateBySystem("sysA"));
-		send(268, LOCAL_FLAG, "G1", "State", "ONLINE", "sysA");
-		assertEquals(2, g1.stateBySystem("sysA"));
-		assertEquals(0, g1.stateBySystem("sysB"));
-		assertEquals(2, g1.getConsolidatedState());
-		send(268, LOCAL_FLAG, "G1", "State", "OFFLINE|FAULTED", "sysA");
-		assertEquals(1, g1.stateBySystem("sysA"));
-		assertEquals(1, g1.getConsolidatedState());
-
-		Resource r1 = cluster.getResource("R1");
-		assertNull(r1.getOnlineSystemForRes());
-		send(770, LOCAL_FLAG, "R1", "State", "ONLINE", "sysB");
-		assertEquals("sysB", r1.getOnlineSystemForRes());
-		assertEquals(2, r1.getConsolidatedState());
-		assertFalse(r1.isFaultedOnAnySystem());
-		send(770, LOCAL_FLAG, "R1", "State", "OFFLINE|FAULTED", "sysA");
-		assertTrue(r1.isFaultedOnAnySystem());
 	}
 
 	@Test

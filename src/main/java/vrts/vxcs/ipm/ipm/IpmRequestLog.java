@@ -13,9 +13,4 @@ public class IpmRequestLog extends Hashtable
 	{
 		put(new Integer(seq), request);
 	}
-
-	public VList getLog(int seq)
-	{
-		return (VList)get(new Integer(seq));
-	}
 }

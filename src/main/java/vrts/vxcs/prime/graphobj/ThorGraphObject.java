@@ -56,11 +56,6 @@ public class ThorGraphObject
 		return attrName == null ? null : attrs.get(attrName);
 	}
 
-	public AttrList attrs()
-	{
-		return attrs;
-	}
-
 	public void putAttr(Attribute attr)
 	{
 		attrs.put(attr.name(), attr);

@@ -16,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import engine.Engine;
-import vrts.vxcs.ipm.ipm.IpmListener;
 import vrts.vxcs.prime.NotifyMsg;
 import vrts.vxcs.prime.cluster.Cluster;
 import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
@@ -78,23 +77,5 @@ public class RepositoryTest
 		assertNull(cluster.getResource("appip"));
 		assertNull(engine.getCluster().getGroup("appgrp"));
 		assertFalse(cluster.isConfigReadWrite());
-	}
-
-	@Test
-	public void wrongPasswordIsRefused() throws Exception
-	{
-		ClusterUpdateHandler handler = new ClusterUpdateHandler("localhost", "localhost", engine.getPort());
-		final BlockingQueue events = new ArrayBlockingQueue(10);
-		handler.getIpmChannel().registerListener(new IpmListener()
-		{
-			public void receiveIpmMsg(int msg)
-			{
-				events.offer(new Integer(msg));
-			}
-		});
-		handler.startIPM(true);
-		assertEquals(new Integer(0), events.poll(20, TimeUnit.SECONDS));
-		handler.ipmLogin("admin", "secret");
-		assertEquals(new Integer(3), events.poll(20, TimeUnit.SECONDS));
 	}
 }

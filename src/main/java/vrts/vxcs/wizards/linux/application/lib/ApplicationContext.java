@@ -79,18 +79,6 @@ public class ApplicationContext extends Context
 	return (Application) m_apps.elementAt(i);
     }
 
-    public Application getApplication(String name)
-    {
-	for (int i = 0; i < m_apps.size(); i++)
-	{
-	    if (applicationAt(i).appName().equals(name))
-	    {
-		return applicationAt(i);
-	    }
-	}
-	return null;
-    }
-
     /** a new Application resource of that (already checked) name */
     public Application addApplication(String name)
     {

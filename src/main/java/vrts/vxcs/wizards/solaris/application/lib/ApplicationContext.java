@@ -33,21 +33,21 @@ public class ApplicationContext extends vrts.vxcs.wizards.linux.application.lib.
 
     public void clear()
     {
-	super.clear();
-	m_pageFlow = FLOW_CREATE;
-	m_zone = ZoneInfo.GLOBAL;
-	m_discZones.clear();
-	m_discZoneList.clear();
+        super.clear();
+        m_pageFlow = FLOW_CREATE;
+        m_zone = ZoneInfo.GLOBAL;
+        m_discZones.clear();
+        m_discZoneList.clear();
     }
 
     public Application applicationAt(int i)
     {
-	return (Application) super.applicationAt(i);
+        return (Application) super.applicationAt(i);
     }
 
     public AppIP getDiscoveredIP(String key)
     {
-	return (AppIP) super.getDiscoveredIP(key);
+        return (AppIP) super.getDiscoveredIP(key);
     }
 
     /**
@@ -56,39 +56,39 @@ public class ApplicationContext extends vrts.vxcs.wizards.linux.application.lib.
      */
     protected Application newApplication(ResourceLite res, boolean isResource)
     {
-	Application app = new Application(res, isResource);
-	if (!isResource)
-	{
-	    setZoneOf(app);
-	    return app;
-	}
-	Resource clusRes = getRepository().getCluster().getResource(res.getName());
-	Attribute attr = (null == clusRes) ? null : clusRes.getAttr(AttributeLite.CONTAINERNAME);
-	Object zone = (null == attr) ? null : attr.getValueOfAttribute();
-	if (null != zone && zone.toString().length() > 0)
-	{
-	    app.setValue(AttributeLite.CONTAINERNAME, zone.toString());
-	    ApplicationUtils.getAttr(res, AttributeLite.CONTAINERNAME).setDirty(false);
-	    m_zone = zone.toString();
-	}
-	return app;
+        Application app = new Application(res, isResource);
+        if (!isResource)
+        {
+            setZoneOf(app);
+            return app;
+        }
+        Resource clusRes = getRepository().getCluster().getResource(res.getName());
+        Attribute attr = (null == clusRes) ? null : clusRes.getAttr(AttributeLite.CONTAINERNAME);
+        Object zone = (null == attr) ? null : attr.getValueOfAttribute();
+        if (null != zone && zone.toString().length() > 0)
+        {
+            app.setValue(AttributeLite.CONTAINERNAME, zone.toString());
+            ApplicationUtils.getAttr(res, AttributeLite.CONTAINERNAME).setDirty(false);
+            m_zone = zone.toString();
+        }
+        return app;
     }
 
     protected vrts.vxcs.wizards.linux.application.lib.AppIP newAppIP(String address, String nmask, String ipName)
     {
-	return new AppIP(address, nmask, ipName);
+        return new AppIP(address, nmask, ipName);
     }
 
     protected String[] attrsOf(String type)
     {
-	return ApplicationUtils.ZONE.equals(type) ? ZONE_ATTRS : super.attrsOf(type);
+        return ApplicationUtils.ZONE.equals(type) ? ZONE_ATTRS : super.attrsOf(type);
     }
 
     // Zone
 
     public String getZone()
     {
-	return m_zone;
+        return m_zone;
     }
 
     /**
@@ -98,56 +98,56 @@ public class ApplicationContext extends vrts.vxcs.wizards.linux.application.lib.
      */
     public void configureZone(String zone, boolean resource, Hashtable devices)
     {
-	m_zone = zone;
-	Vector zones = getResourcesOfType(ApplicationUtils.ZONE);
-	for (int i = 0; !resource && i < zones.size(); i++)
-	{
-	    deleteResource(((ResourceLite) zones.elementAt(i)).getName());
-	}
-	if (resource)
-	{
-	    ResourceLite res = addTypedResource(ApplicationUtils.ZONE);
-	    ApplicationUtils.setValue(res, AttributeLite.ZONENAME, zone);
-	    ResourceLite nic = addTypedResource(ApplicationUtils.NIC);
-	    setDevice(nic, devices);
-	    addLink(res.getName(), nic.getName());
-	}
-	for (int i = 0; i < numApplications(); i++)
-	{
-	    setZoneOf(applicationAt(i));
-	}
+        m_zone = zone;
+        Vector zones = getResourcesOfType(ApplicationUtils.ZONE);
+        for (int i = 0; !resource && i < zones.size(); i++)
+        {
+            deleteResource(((ResourceLite) zones.elementAt(i)).getName());
+        }
+        if (resource)
+        {
+            ResourceLite res = addTypedResource(ApplicationUtils.ZONE);
+            ApplicationUtils.setValue(res, AttributeLite.ZONENAME, zone);
+            ResourceLite nic = addTypedResource(ApplicationUtils.NIC);
+            setDevice(nic, devices);
+            addLink(res.getName(), nic.getName());
+        }
+        for (int i = 0; i < numApplications(); i++)
+        {
+            setZoneOf(applicationAt(i));
+        }
     }
 
     protected void setZoneOf(Application app)
     {
-	app.setValue(AttributeLite.CONTAINERNAME, ZoneInfo.GLOBAL.equals(m_zone) ? "" : m_zone);
-	Vector zones = getResourcesOfType(ApplicationUtils.ZONE);
-	if (!zones.isEmpty())
-	{
-	    addLink(app.appName(), ((ResourceLite) zones.firstElement()).getName());
-	}
+        app.setValue(AttributeLite.CONTAINERNAME, ZoneInfo.GLOBAL.equals(m_zone) ? "" : m_zone);
+        Vector zones = getResourcesOfType(ApplicationUtils.ZONE);
+        if (!zones.isEmpty())
+        {
+            addLink(app.appName(), ((ResourceLite) zones.firstElement()).getName());
+        }
     }
 
     /** the device of the group's NIC (the zone's network) on the system, null when it has none */
     public String getNICDevice(String sys)
     {
-	Vector nics = getResourcesOfType(ApplicationUtils.NIC);
-	return nics.isEmpty() ? null : deviceOf((ResourceLite) nics.firstElement(), sys);
+        Vector nics = getResourcesOfType(ApplicationUtils.NIC);
+        return nics.isEmpty() ? null : deviceOf((ResourceLite) nics.firstElement(), sys);
     }
 
     /** the group gets no IP: its IP resources go, and its NIC unless its Zone resource requires it */
     public void removeIP()
     {
-	if (getResourcesOfType(ApplicationUtils.ZONE).isEmpty())
-	{
-	    super.removeIP();
-	    return;
-	}
-	Vector v = getResourcesOfType(ApplicationUtils.IP);
-	for (int i = 0; i < v.size(); i++)
-	{
-	    deleteResource(((ResourceLite) v.elementAt(i)).getName());
-	}
+        if (getResourcesOfType(ApplicationUtils.ZONE).isEmpty())
+        {
+            super.removeIP();
+            return;
+        }
+        Vector v = getResourcesOfType(ApplicationUtils.IP);
+        for (int i = 0; i < v.size(); i++)
+        {
+            deleteResource(((ResourceLite) v.elementAt(i)).getName());
+        }
     }
 
     /**
@@ -156,75 +156,75 @@ public class ApplicationContext extends vrts.vxcs.wizards.linux.application.lib.
      */
     public void discoverZone(Wizard wiz)
     {
-	m_discZones.clear();
-	m_discZoneList.clear();
-	Vector zones = getResourcesOfType(ApplicationUtils.ZONE);
-	for (int i = 0; i < zones.size(); i++)
-	{
-	    ResourceLite res = (ResourceLite) zones.elementAt(i);
-	    if (null == getRepository().getCluster().getResource(res.getName()))
-	    {
-		continue;
-	    }
-	    ZoneInfo zone = new ZoneInfo(ApplicationUtils.getValue(res, AttributeLite.ZONENAME), res.getName());
-	    Vector children = res.getChildList();
-	    for (int j = 0; null != children && j < children.size(); j++)
-	    {
-		ResourceLite child = (ResourceLite) children.elementAt(j);
-		for (int k = 0; ApplicationUtils.NIC.equals(child.getType()) && k < getSystemList().size(); k++)
-		{
-		    String sys = (String) getSystemList().elementAt(k);
-		    zone.setDevice(sys, deviceOf(child, sys));
-		}
-	    }
-	    addDiscoveredZone(zone);
-	}
-	Vector lines = discover(wiz, ApplicationUtils.ZONE, "zone", getLocalSystem());
-	for (int i = 0; i < lines.size(); i++)
-	{
-	    StringTokenizer st = new StringTokenizer((String) lines.elementAt(i));
-	    ZoneInfo zone = new ZoneInfo(st.nextToken(), null);
-	    if (st.hasMoreTokens())
-	    {
-		zone.setDevice(getLocalSystem(), st.nextToken());
-	    }
-	    addDiscoveredZone(zone);
-	}
+        m_discZones.clear();
+        m_discZoneList.clear();
+        Vector zones = getResourcesOfType(ApplicationUtils.ZONE);
+        for (int i = 0; i < zones.size(); i++)
+        {
+            ResourceLite res = (ResourceLite) zones.elementAt(i);
+            if (null == getRepository().getCluster().getResource(res.getName()))
+            {
+                continue;
+            }
+            ZoneInfo zone = new ZoneInfo(ApplicationUtils.getValue(res, AttributeLite.ZONENAME), res.getName());
+            Vector children = res.getChildList();
+            for (int j = 0; null != children && j < children.size(); j++)
+            {
+                ResourceLite child = (ResourceLite) children.elementAt(j);
+                for (int k = 0; ApplicationUtils.NIC.equals(child.getType()) && k < getSystemList().size(); k++)
+                {
+                    String sys = (String) getSystemList().elementAt(k);
+                    zone.setDevice(sys, deviceOf(child, sys));
+                }
+            }
+            addDiscoveredZone(zone);
+        }
+        Vector lines = discover(wiz, ApplicationUtils.ZONE, "zone", getLocalSystem());
+        for (int i = 0; i < lines.size(); i++)
+        {
+            StringTokenizer st = new StringTokenizer((String) lines.elementAt(i));
+            ZoneInfo zone = new ZoneInfo(st.nextToken(), null);
+            if (st.hasMoreTokens())
+            {
+                zone.setDevice(getLocalSystem(), st.nextToken());
+            }
+            addDiscoveredZone(zone);
+        }
     }
 
     protected void addDiscoveredZone(ZoneInfo zone)
     {
-	if (!m_discZones.containsKey(zone.getName()))
-	{
-	    m_discZones.put(zone.getName(), zone);
-	    m_discZoneList.addElement(zone);
-	}
+        if (!m_discZones.containsKey(zone.getName()))
+        {
+            m_discZones.put(zone.getName(), zone);
+            m_discZoneList.addElement(zone);
+        }
     }
 
     public String getKeyOfZone(String zone)
     {
-	return (null != zone && m_discZones.containsKey(zone)) ? zone : null;
+        return (null != zone && m_discZones.containsKey(zone)) ? zone : null;
     }
 
     public ZoneInfo getDiscoveredZone(String key)
     {
-	return (null == key) ? null : (ZoneInfo) m_discZones.get(key);
+        return (null == key) ? null : (ZoneInfo) m_discZones.get(key);
     }
 
     public Vector getDiscoveredZones()
     {
-	return m_discZoneList;
+        return m_discZoneList;
     }
 
     // Page flow
 
     public int getPageFlow()
     {
-	return m_pageFlow;
+        return m_pageFlow;
     }
 
     public void setPageFlow(int flow)
     {
-	m_pageFlow = flow;
+        m_pageFlow = flow;
     }
 }

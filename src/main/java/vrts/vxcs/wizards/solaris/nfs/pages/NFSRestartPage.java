@@ -13,52 +13,52 @@ import vrts.vxcs.wizards.wizard.Wizard;
  */
 public class NFSRestartPage extends vrts.vxcs.wizards.linux.nfs.pages.NFSRestartPage {
 
-	public NFSRestartPage(NFSContext ctx, NFSWizard wiz, String prev, String next) {
-		super(ctx, wiz, prev, next);
-	}
+    public NFSRestartPage(NFSContext ctx, NFSWizard wiz, String prev, String next) {
+        super(ctx, wiz, prev, next);
+    }
 
-	protected void layoutComponents() {
-		super.layoutComponents();
-		m_mountOpt2Check.setVisible(false);
-	}
+    protected void layoutComponents() {
+        super.layoutComponents();
+        m_mountOpt2Check.setVisible(false);
+    }
 
-	protected void addListeners() {
-		m_mountPointsCheck.addActionListener(new NFSRestartPage$1(this));
-		m_mountDiscovery.addMouseListener(new NFSRestartPage$2(this));
-		m_mountDiscovery.addKeyListener(new NFSRestartPage$3(this));
-	}
+    protected void addListeners() {
+        m_mountPointsCheck.addActionListener(new NFSRestartPage$1(this));
+        m_mountDiscovery.addMouseListener(new NFSRestartPage$2(this));
+        m_mountDiscovery.addKeyListener(new NFSRestartPage$3(this));
+    }
 
-	public boolean showing() {
-		super.showing();
-		setHelpText("nfsrestart.moreinfo.hdr", "nfsrestart.moreinfo.msg.solaris");
-		return true;
-	}
+    public boolean showing() {
+        super.showing();
+        setHelpText("nfsrestart.moreinfo.hdr", "nfsrestart.moreinfo.msg.solaris");
+        return true;
+    }
 
-	/** there is no NFS version 4 root to discover */
-	protected void newSharefsid0Discovery() {
-	}
+    /** there is no NFS version 4 root to discover */
+    protected void newSharefsid0Discovery() {
+    }
 
-	static JCheckBox getRestartCheck(NFSRestartPage page) {
-		return page.m_mountPointsCheck;
-	}
+    static JCheckBox getRestartCheck(NFSRestartPage page) {
+        return page.m_mountPointsCheck;
+    }
 
-	static void setRestartEnabled(NFSRestartPage page, boolean enable) {
-		page.setStatus(enable);
-	}
+    static void setRestartEnabled(NFSRestartPage page, boolean enable) {
+        page.setStatus(enable);
+    }
 
-	static Wizard getRestartPanel(NFSRestartPage page) {
-		return page.m_restartWiz;
-	}
+    static Wizard getRestartPanel(NFSRestartPage page) {
+        return page.m_restartWiz;
+    }
 
-	static void setRestartFlag(NFSRestartPage page, boolean lockFailover) {
-		page.m_useSharefsid0 = lockFailover;
-	}
+    static void setRestartFlag(NFSRestartPage page, boolean lockFailover) {
+        page.m_useSharefsid0 = lockFailover;
+    }
 
-	static boolean isRestartAvailable(NFSRestartPage page) {
-		return page.m_useSharefsid0;
-	}
+    static boolean isRestartAvailable(NFSRestartPage page) {
+        return page.m_useSharefsid0;
+    }
 
-	static JComboBox getRestartIndexCombo(NFSRestartPage page) {
-		return page.m_sharefsid0DisCombo;
-	}
+    static JComboBox getRestartIndexCombo(NFSRestartPage page) {
+        return page.m_sharefsid0DisCombo;
+    }
 }

@@ -17,50 +17,50 @@ import vrts.vxcs.wizards.wizard.Wizard;
  */
 public class NFSSharePage extends vrts.vxcs.wizards.linux.nfs.pages.NFSSharePage {
 
-	public NFSSharePage(NFSContext ctx, NFSWizard wiz, String prev, String next) {
-		super(ctx, wiz, prev, next);
-	}
+    public NFSSharePage(NFSContext ctx, NFSWizard wiz, String prev, String next) {
+        super(ctx, wiz, prev, next);
+    }
 
-	protected void layoutComponents() {
-		super.layoutComponents();
-		m_clientsTable.removeColumn(m_clientsTable.getColumnModel().getColumn(COL_CLIENT));
-	}
+    protected void layoutComponents() {
+        super.layoutComponents();
+        m_clientsTable.removeColumn(m_clientsTable.getColumnModel().getColumn(COL_CLIENT));
+    }
 
-	protected DefaultTableModel createTableModel(Vector cols) {
-		return new NFSSharePage$1(this, cols, 0);
-	}
+    protected DefaultTableModel createTableModel(Vector cols) {
+        return new NFSSharePage$1(this, cols, 0);
+    }
 
-	protected void addListeners() {
-		m_tableModel.addTableModelListener(this);
-		m_clientsTable.addMouseMotionListener(new NFSSharePage$2(this));
-		m_clientsTable.addMouseListener(new NFSSharePage$3(this));
-		m_clientsTable.addKeyListener(new NFSSharePage$4(this));
-		m_shareDiscovery.addMouseListener(new NFSSharePage$5(this));
-		m_shareDiscovery.addKeyListener(new NFSSharePage$6(this));
-	}
+    protected void addListeners() {
+        m_tableModel.addTableModelListener(this);
+        m_clientsTable.addMouseMotionListener(new NFSSharePage$2(this));
+        m_clientsTable.addMouseListener(new NFSSharePage$3(this));
+        m_clientsTable.addKeyListener(new NFSSharePage$4(this));
+        m_shareDiscovery.addMouseListener(new NFSSharePage$5(this));
+        m_shareDiscovery.addKeyListener(new NFSSharePage$6(this));
+    }
 
-	public boolean showing() {
-		if (fromPrevPage() && m_ctx.needsGroupRead()) {
-			m_ctx.readGroup();
-		}
-		super.showing();
-		setHelpText("nfsshare.moreinfo.hdr", "nfsshare.moreinfo.msg.solaris");
-		return true;
-	}
+    public boolean showing() {
+        if (fromPrevPage() && m_ctx.needsGroupRead()) {
+            m_ctx.readGroup();
+        }
+        super.showing();
+        setHelpText("nfsshare.moreinfo.hdr", "nfsshare.moreinfo.msg.solaris");
+        return true;
+    }
 
-	static JTable getShareTable(NFSSharePage page) {
-		return page.m_clientsTable;
-	}
+    static JTable getShareTable(NFSSharePage page) {
+        return page.m_clientsTable;
+    }
 
-	static Wizard getShareCancelPage(NFSSharePage page) {
-		return page.m_wiz;
-	}
+    static Wizard getShareCancelPage(NFSSharePage page) {
+        return page.m_wiz;
+    }
 
-	static AbstractButton getShareDefaultButton(NFSSharePage page) {
-		return page.m_shareDiscovery;
-	}
+    static AbstractButton getShareDefaultButton(NFSSharePage page) {
+        return page.m_shareDiscovery;
+    }
 
-	static void refreshShareState(NFSSharePage page) {
-		page.enableDisableNextButton();
-	}
+    static void refreshShareState(NFSSharePage page) {
+        page.enableDisableNextButton();
+    }
 }

@@ -17,15 +17,19 @@ import javax.swing.JTextField;
 import org.junit.After;
 import org.junit.Test;
 
+import vrts.vxcs.ipm.ipm.IpmMaker;
+import vrts.vxcs.ipm.ipm.IpmUtils;
 import vrts.vxcs.prime.resource.ResourceList;
 import vrts.vxcs.wizards.solaris.WizardDriver;
+import vrts.vxcs.wizards.wizard.Utils;
 
 /**
  * The RAC 10g wizard run from main as a user runs it, against the stand-in engine and command
  * server and the Oracle installation that stubs/oracle describes (stubs/install.sh installs the
- * tools): it creates a group for the discovered 10g database STOCK, with the CRS resource and the
- * private NIC in the CVM group, then, after going Back from the instance page, changes the start
- * option of one instance and the links of the private NIC.
+ * tools): it creates a group for the discovered 10g database STOCK (the name its disk group's
+ * resource would have is taken), with the CRS resource and the private NIC in the CVM group, then,
+ * after going Back from the instance page, changes the start option of one instance and the links
+ * of the private NIC.
  */
 public class RACWizardTest
 {
@@ -43,6 +47,11 @@ public class RACWizardTest
 	public void createsThenModifiesTheGroup() throws Exception
 	{
 		driver = new WizardDriver();
+		// The name the wizard builds for the database's disk group is taken by another resource.
+		IpmMaker maker = new IpmMaker();
+		for (int code : new int[] { 3079, 769, 3081 })
+			IpmUtils.fireVCSCommand("localhost", Utils.getVCSPort(), "admin", "password", maker.genMessage(code, false,
+				code == 769 ? new Vector(Arrays.asList("CVMVolDg-stockdg", "Application", "appsg")) : null));
 		start();
 		final JTextField name = driver.find(driver.page("SELECTGROUPPAGE_RAC10G"), JTextField.class, 0);
 		driver.edt(() -> name.setText("StockSG"));
@@ -55,12 +64,12 @@ public class RACWizardTest
 		String host = (String)systems.elementAt(0);
 		assertEquals(Arrays.asList(host, "127.0.0.2"), systems);
 		assertEquals("cvm", driver.engine.getCluster().getGroup("StockSG").myChildren()[0].name());
-		assertEquals(new HashSet(Arrays.asList("Ora-STOCK -> CVMVolDg-stockdg", "CVMVolDg-stockdg ->")), links("StockSG"));
+		assertEquals(new HashSet(Arrays.asList("Ora-STOCK -> CVMVolDg-stockdg_1", "CVMVolDg-stockdg_1 ->")), links("StockSG"));
 		assertEquals(new HashSet(Arrays.asList("cssd-resource -> CVMVolDg-crsdg ora_priv", "ora_priv ->",
 			"CVMVolDg-crsdg -> cvm_clus", "cvm_clus ->", "vxfsckd -> cvm_clus")), links("cvm"));
 		assertEquals("STOCK1", ((Hashtable)driver.value("Ora-STOCK", "Sid")).get(host));
 		assertEquals("SRVCTLSTART", driver.value("Ora-STOCK", "StartUpOpt"));
-		assertEquals(Arrays.asList("stock_system", "stock_redo1", "stock_spfile"), driver.value("CVMVolDg-stockdg", "CVMVolume"));
+		assertEquals(Arrays.asList("stock_system", "stock_redo1", "stock_spfile"), driver.value("CVMVolDg-stockdg_1", "CVMVolume"));
 		assertEquals("/opt/VRTSvcs/rac/bin/cssd-online", driver.value("cssd-resource", "StartProgram"));
 		assertEquals("20", driver.value("cssd-resource", "OnlineRetryLimit"));
 		assertEquals(Arrays.asList("vote", "ocr"), driver.value("CVMVolDg-crsdg", "CVMVolume"));

@@ -837,11 +837,10 @@ public class MountPage extends WizardPage
 	    Vector v = (Vector)nsv.get("GLOBAL");
 	    String item = (String)v.firstElement();
 		// The name comes from the mount point with slashes turned into dashes, so "/oradata" gives
-		// "CFSMount-oradata". The result of getValidResourceName is not used, so the name is set
-		// as built here.
+		// "CFSMount-oradata", adjusted by getValidResourceName when in use or not allowed.
 		String temp = item.replace('/','-');
 	    item = "CFSMount" + temp;    
-		m_wizContext.getValidResourceName(item);
+		item = m_wizContext.getValidResourceName(item);
 	    res.setName(item);
     }
 
@@ -850,10 +849,10 @@ public class MountPage extends WizardPage
 	    Hashtable nsv = res.getAttrValue("CVMDiskGroup");
 	    Vector v = (Vector)nsv.get("GLOBAL");
 	    String item = (String)v.firstElement();
-	    // For example, disk group "oradg" gives the name "CVMVolDg-oradg". As in setMntResName,
-	    // the value returned by getValidResourceName is discarded.
+	    // For example, disk group "oradg" gives the name "CVMVolDg-oradg", adjusted as in
+	    // setMntResName.
 	    item = "CVMVolDg-" + item; 
-		m_wizContext.getValidResourceName(item);
+		item = m_wizContext.getValidResourceName(item);
 	    res.setName(item);
     }
 

@@ -958,9 +958,8 @@ public class MountPage extends WizardPage
 		//crate the resource name by adding CFSMount
 		String resName = "CFSMount"+mnt;
 		
-		// The return value is ignored, so the name set below is always the unadjusted one built
-		// above.
-		m_wizContext.getValidResourceName(resName);
+		//a name in use or not allowed is adjusted
+		resName = m_wizContext.getValidResourceName(resName);
 		
 		//set the resource name in context
 		resource.setName(resName);
@@ -977,9 +976,8 @@ public class MountPage extends WizardPage
 		//Add "CVMVolDg-" with disk group name
 		String resName = "CVMVolDg-"+diskGrp;
 		
-		// The return value is ignored, so the resource is always named "CVMVolDg-" plus the disk
-		// group, e.g. "CVMVolDg-oradg".
-		m_wizContext.getValidResourceName(resName);
+		//a name in use or not allowed is adjusted, e.g. "CVMVolDg-oradg_1"
+		resName = m_wizContext.getValidResourceName(resName);
 		
 		//set the resource name in context
 		resource.setName(resName);

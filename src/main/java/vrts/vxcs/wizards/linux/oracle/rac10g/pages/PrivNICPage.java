@@ -386,7 +386,7 @@ public class PrivNICPage extends WizardPage implements ListSelectionListener {
 
             cssdres = RACUtils.createCRSResource ( );
             String defaultname = "cssd-resource";
-            m_wizContext.getValidResourceName ( defaultname);
+            defaultname = m_wizContext.getValidResourceName ( defaultname);
             cssdres.setName ( defaultname );
             // The new resource is marked new and non-critical and is placed in the CVM group.
             cssdres.setResourceNew(true);
