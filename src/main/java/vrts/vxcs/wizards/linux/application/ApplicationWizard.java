@@ -1,13 +1,7 @@
 package vrts.vxcs.wizards.linux.application;
 
 import java.awt.Dimension;
-import java.net.UnknownHostException;
-import java.util.Observable;
-import java.util.Observer;
 
-import vrts.vxcs.prime.NotifyMsg;
-import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
-import vrts.vxcs.prime.cluster.SnapNotifyMsg;
 import vrts.vxcs.wizards.linux.application.lib.ApplicationContext;
 import vrts.vxcs.wizards.linux.application.lib.ApplicationUtils;
 import vrts.vxcs.wizards.linux.application.pages.ApplicationDependPage;
@@ -16,10 +10,8 @@ import vrts.vxcs.wizards.linux.application.pages.ApplicationIPPage;
 import vrts.vxcs.wizards.linux.application.pages.ApplicationLoopPage;
 import vrts.vxcs.wizards.linux.application.pages.ApplicationMountPage;
 import vrts.vxcs.wizards.linux.application.pages.ApplicationOptionPage;
-import vrts.vxcs.wizards.repository.Repository;
-import vrts.vxcs.wizards.util.DialogBox;
 import vrts.vxcs.wizards.util.GuiUtil;
-import vrts.vxcs.wizards.util.LogWriter;
+import vrts.vxcs.wizards.wizard.ClusterWizard;
 import vrts.vxcs.wizards.wizard.FinalPage;
 import vrts.vxcs.wizards.wizard.GroupPage;
 import vrts.vxcs.wizards.wizard.SummaryPage;
@@ -27,7 +19,6 @@ import vrts.vxcs.wizards.wizard.SystemPage;
 import vrts.vxcs.wizards.wizard.Utils;
 import vrts.vxcs.wizards.wizard.WelcomePage;
 import vrts.vxcs.wizards.wizard.WizardPage;
-import vrts.vxcs.wizards.wizard.Wizard;
 
 /**
  * The Application wizard: creates or modifies a service group of Application resources, with
@@ -35,38 +26,20 @@ import vrts.vxcs.wizards.wizard.Wizard;
  * The pages are Welcome, Group, System, then Option, Detail and Loop for each application, then
  * Mount, IP, Depend (with two applications or more), Summary and Final.
  */
-public class ApplicationWizard extends Wizard implements Observer, Runnable {
+public class ApplicationWizard extends ClusterWizard {
 
     protected ApplicationContext m_wizContext;
-    /** the system the wizard connects to */
-    protected String m_sysName;
-    protected String m_uname;
-    protected String m_pass;
-    protected Repository m_repository;
-    /** its progress bar shows the snapshot being read */
-    protected WelcomePage m_wp;
 
     public ApplicationWizard() {
         String[] strArr = { GuiUtil.getLocalString("common.application") };
         super.setTitle(GuiUtil.getLocalString("common.title.vcs", strArr));
 
-        m_sysName = "localhost";
-        m_uname = "";
-        m_pass = "";
-
         Dimension d = GuiUtil.getSizeFromProp("wizard.width", "wizard.height");
         setSize(d.width, d.height);
         centerOnScreen();
 
-        LogWriter.writeLogMsg("ApplicationWizard(): Connecting to system..... " + m_sysName);
-        // connected by run(), so the constructor does not block the event thread
-        m_repository = new Repository();
         init();
-
-        // Next waits for the snapshot
-        getControlBar().getNextButton().setEnabled(false);
-        new Thread(this).start();
-        setVisible(true);
+        connect();
     }
 
     public void init() {
@@ -80,52 +53,6 @@ public class ApplicationWizard extends Wizard implements Observer, Runnable {
 
     protected ApplicationContext createContext() {
         return new ApplicationContext();
-    }
-
-    public void run() {
-        try {
-            m_repository.init(m_sysName, m_uname, m_pass);
-        } catch (IllegalArgumentException e) {
-            LogWriter.writeLogMsg("ApplicationWizard.run(): Wrong uname/pass");
-            DialogBox.showError(GuiUtil.getLocalString("common.wronguname"), GuiUtil.getLocalString("common.error"));
-            System.exit(0);
-        } catch (UnknownHostException e) {
-            DialogBox.showError(GuiUtil.getLocalString("common.invsys"), GuiUtil.getLocalString("common.error"));
-            System.exit(0);
-        }
-        m_repository.getClusterUpdateHandler().addObserver(ClusterUpdateHandler.ALL_INT_SNAPSHOT, (Observer) this);
-    }
-
-    /**
-     * Each snapshot step (32) moves the welcome page's bar on; its end (33), or a cluster with no
-     * groups at step 3, lets the user go on.
-     */
-    public void update(Observable o, Object arg) {
-        NotifyMsg nMsg = (NotifyMsg) arg;
-        switch (nMsg.act) {
-        case 32:
-            if (null != nMsg.sub) {
-                m_wp.setProgressBarValue(m_wp.getProgressBarValue() + 10);
-                SnapNotifyMsg snMsg = (SnapNotifyMsg) nMsg.sub;
-                if (3 == snMsg.getIndex() && 0 == m_repository.getCluster().allGrpsList().count()) {
-                    snapshotDone();
-                }
-            }
-            break;
-        case 33:
-            snapshotDone();
-            break;
-        default:
-            break;
-        }
-    }
-
-    protected void snapshotDone() {
-        m_repository.getClusterUpdateHandler().deleteObserver((Observer) this);
-        m_wp.setProgressBarValue(100);
-        m_wp.removeProgressBar();
-        getControlBar().getNextButton().setEnabled(true);
-        getControlBar().getNextButton().requestFocus();
     }
 
     protected void addWizardPages() {

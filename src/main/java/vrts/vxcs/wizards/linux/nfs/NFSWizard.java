@@ -2,37 +2,28 @@ package vrts.vxcs.wizards.linux.nfs;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.net.UnknownHostException;
-import java.util.Observable;
-import java.util.Observer;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
-import vrts.vxcs.prime.NotifyMsg;
 import vrts.vxcs.prime.cluster.Cluster;
-import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
-import vrts.vxcs.prime.cluster.SnapNotifyMsg;
 import vrts.vxcs.wizards.linux.nfs.lib.NFSContext;
 import vrts.vxcs.wizards.linux.nfs.pages.NFSIPPage;
 import vrts.vxcs.wizards.linux.nfs.pages.NFSMountPage;
 import vrts.vxcs.wizards.linux.nfs.pages.NFSPage;
 import vrts.vxcs.wizards.linux.nfs.pages.NFSRestartPage;
 import vrts.vxcs.wizards.linux.nfs.pages.NFSSharePage;
-import vrts.vxcs.wizards.repository.Repository;
-import vrts.vxcs.wizards.util.DialogBox;
 import vrts.vxcs.wizards.util.GuiUtil;
 import vrts.vxcs.wizards.util.InsetPanel;
-import vrts.vxcs.wizards.util.LogWriter;
 import vrts.vxcs.wizards.util.WizImages;
+import vrts.vxcs.wizards.wizard.ClusterWizard;
 import vrts.vxcs.wizards.wizard.FinalPage;
 import vrts.vxcs.wizards.wizard.GroupPage;
 import vrts.vxcs.wizards.wizard.SummaryPage;
 import vrts.vxcs.wizards.wizard.SystemPage;
 import vrts.vxcs.wizards.wizard.Utils;
 import vrts.vxcs.wizards.wizard.WelcomePage;
-import vrts.vxcs.wizards.wizard.Wizard;
 import vrts.vxcs.wizards.wizard.WizardPage;
 
 /**
@@ -40,16 +31,9 @@ import vrts.vxcs.wizards.wizard.WizardPage;
  * the mounts under them, a virtual IP on a NIC and NFS restart. It builds the pages, connects to
  * the cluster engine of this system and shows the wait dialog of the pages' discoveries.
  */
-public class NFSWizard extends Wizard implements Observer, Runnable {
+public class NFSWizard extends ClusterWizard {
 
 	protected NFSContext m_wizContext;
-	/** the system the repository connects to */
-	protected String m_sysName;
-	protected String m_uname;
-	protected String m_pass;
-	protected Repository m_repository;
-	/** drives the welcome page's progress bar while the cluster snapshot loads */
-	protected WelcomePage m_wp;
 	protected JDialog m_waitDialog;
 
 	public NFSWizard() {
@@ -57,26 +41,12 @@ public class NFSWizard extends Wizard implements Observer, Runnable {
 		strArr[0] = GuiUtil.getLocalString("common.nfs");
 		super.setTitle(GuiUtil.getLocalString("common.title.vcs", strArr));
 
-		m_sysName = "localhost";
-		m_uname = "";
-		m_pass = "";
-
 		Dimension d = GuiUtil.getSizeFromProp("wizard.width", "wizard.height");
 		setSize(d.width, d.height);
 		setLocationRelativeTo(null);
 
-		LogWriter.writeLogMsg("NFSWizard(): Connecting to system..... " + m_sysName);
-		// Connected by run(), so that the constructor does not wait for the engine.
-		m_repository = new Repository();
-
 		init();
-
-		// Next stays disabled until update() sees the snapshot loaded.
-		getControlBar().getNextButton().setEnabled(false);
-
-		new Thread(this).start();
-
-		setVisible(true);
+		connect();
 	}
 
 	public void init() {
@@ -91,57 +61,6 @@ public class NFSWizard extends Wizard implements Observer, Runnable {
 
 	protected NFSContext createContext() {
 		return new NFSContext();
-	}
-
-	public void run() {
-		try {
-			m_repository.init(m_sysName, m_uname, m_pass);
-		} catch (IllegalArgumentException e) {
-			LogWriter.writeLogMsg("NFSWizard.run(): Wrong uname/pass");
-			DialogBox.showError(GuiUtil.getLocalString("common.wronguname"),
-					GuiUtil.getLocalString("common.error"));
-			System.exit(0);
-		} catch (UnknownHostException e) {
-			DialogBox.showError(GuiUtil.getLocalString("common.invsys"),
-					GuiUtil.getLocalString("common.error"));
-			System.exit(0);
-		}
-
-		m_repository.getClusterUpdateHandler().addObserver(
-				ClusterUpdateHandler.ALL_INT_SNAPSHOT, (Observer)this);
-	}
-
-	/**
-	 * Each snapshot step moves the progress bar on; the end of the snapshot (or its index 3 in a
-	 * cluster without groups) lets the user go on.
-	 */
-	public void update(Observable o, Object arg) {
-		NotifyMsg nMsg = (NotifyMsg)arg;
-
-		switch (nMsg.act) {
-		case 32:
-			if (nMsg.sub != null) {
-				m_wp.setProgressBarValue(m_wp.getProgressBarValue() + 10);
-				SnapNotifyMsg snMsg = (SnapNotifyMsg)nMsg.sub;
-				if (snMsg.getIndex() == 3 && getCluster().allGrpsList().count() == 0) {
-					snapshotLoaded();
-				}
-			}
-			break;
-		case 33:
-			snapshotLoaded();
-			break;
-		default:
-			break;
-		}
-	}
-
-	protected void snapshotLoaded() {
-		m_repository.getClusterUpdateHandler().deleteObserver((Observer)this);
-		m_wp.setProgressBarValue(100);
-		m_wp.removeProgressBar();
-		getControlBar().getNextButton().setEnabled(true);
-		getControlBar().getNextButton().requestFocus();
 	}
 
 	/**

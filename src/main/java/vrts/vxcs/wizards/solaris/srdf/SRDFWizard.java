@@ -1,117 +1,39 @@
 package vrts.vxcs.wizards.solaris.srdf;
 
 import java.awt.Dimension;
-import java.net.UnknownHostException;
-import java.util.Observable;
-import java.util.Observer;
 
-import vrts.vxcs.prime.NotifyMsg;
-import vrts.vxcs.prime.cluster.ClusterUpdateHandler;
-import vrts.vxcs.prime.cluster.SnapNotifyMsg;
-import vrts.vxcs.wizards.repository.Repository;
 import vrts.vxcs.wizards.solaris.srdf.lib.SRDFContext;
 import vrts.vxcs.wizards.solaris.srdf.pages.SRDFSelectDeviceGroupPage;
 import vrts.vxcs.wizards.solaris.srdf.pages.SRDFSelectDiskGroupPage;
 import vrts.vxcs.wizards.solaris.srdf.pages.SRDFSelectGroupPage;
-import vrts.vxcs.wizards.util.DialogBox;
 import vrts.vxcs.wizards.util.GuiUtil;
-import vrts.vxcs.wizards.util.LogWriter;
+import vrts.vxcs.wizards.wizard.ClusterWizard;
 import vrts.vxcs.wizards.wizard.FinalPage;
 import vrts.vxcs.wizards.wizard.SummaryPage;
 import vrts.vxcs.wizards.wizard.WelcomePage;
-import vrts.vxcs.wizards.wizard.Wizard;
 
 /**
  * The SRDF wizard: puts the disk groups of an existing group on an SRDF replicated device group.
  * It builds the pages and connects to the cluster engine of this system.
  */
-public class SRDFWizard extends Wizard implements Observer, Runnable {
+public class SRDFWizard extends ClusterWizard {
     private SRDFContext m_wizContext;
-    private String m_sysName;
-    private String m_uname;
-    private String m_pass;
-    private Repository m_repository;
-    /**
-     * Kept so update() can drive the welcome page's progress bar while the cluster snapshot loads.
-     */
-    private WelcomePage m_wp;
 
     public SRDFWizard() {
 	String[] strArr = new String[1];
 	strArr[0] = GuiUtil.getLocalString("common.srdf");
 	super.setTitle(GuiUtil.getLocalString("common.title.vcs", strArr));
 
-	m_sysName = "localhost";
-	m_uname = "";
-	m_pass = "";
-
 	Dimension d = GuiUtil.getSizeFromProp("wizard.width", "wizard.height");
 	setSize(d.width, d.height);
 	setLocationRelativeTo(null);
-
-	LogWriter.writeLogMsg("SRDFWizard(): Connecting to system..... " + m_sysName);
-	// Connected by run(), so that the constructor does not wait for the engine.
-	m_repository = new Repository();
 
 	m_wizContext = new SRDFContext();
 	m_wizContext.setRepository(m_repository);
 	m_wizContext.setGroupType("SRDF");
 	m_wizContext.setClearAllResList(false);
 	addWizardPages();
-
-	// Next stays disabled until update() sees the snapshot loaded.
-	getControlBar().getNextButton().setEnabled(false);
-
-	new Thread(this).start();
-
-	setVisible(true);
-    }
-
-    public void run() {
-	try {
-	    m_repository.init(m_sysName, m_uname, m_pass);
-	} catch (IllegalArgumentException e) {
-	    LogWriter.writeLogMsg("SRDFWizard.run(): Wrong uname/pass");
-	    DialogBox.showError(GuiUtil.getLocalString("common.wronguname"), GuiUtil.getLocalString("common.error"));
-	    System.exit(0);
-	} catch (UnknownHostException e) {
-	    DialogBox.showError(GuiUtil.getLocalString("common.invsys"), GuiUtil.getLocalString("common.error"));
-	    System.exit(0);
-	}
-
-	m_repository.getClusterUpdateHandler().addObserver(ClusterUpdateHandler.ALL_INT_SNAPSHOT, (Observer)this);
-    }
-
-    /**
-     * Each snapshot step moves the progress bar on; the end of the snapshot (or its index 3 in a
-     * cluster without groups) lets the user go on.
-     */
-    public void update(Observable o, Object arg) {
-	NotifyMsg nMsg = (NotifyMsg)arg;
-	switch (nMsg.act) {
-	case 32:
-	    if (nMsg.sub != null) {
-		m_wp.setProgressBarValue(m_wp.getProgressBarValue() + 10);
-		if (((SnapNotifyMsg)nMsg.sub).getIndex() == 3
-			&& m_repository.getCluster().allGrpsList().count() == 0) {
-		    snapshotLoaded();
-		}
-	    }
-	    break;
-	case 33:
-	    snapshotLoaded();
-	    break;
-	default:
-	    break;
-	}
-    }
-
-    private void snapshotLoaded() {
-	m_repository.getClusterUpdateHandler().deleteObserver((Observer)this);
-	m_wp.setProgressBarValue(100);
-	m_wp.removeProgressBar();
-	getControlBar().getNextButton().setEnabled(true);
-	getControlBar().getNextButton().requestFocus();
+	connect();
     }
 
     /**
