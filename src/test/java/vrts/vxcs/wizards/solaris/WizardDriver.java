@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.net.BindException;
@@ -12,7 +13,10 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import cmdserver.CmdServer;
@@ -31,6 +35,8 @@ public class WizardDriver
 	public final Engine engine;
 	private CmdServer cmdServer;
 	private Wizard wizard;
+	/* the ids of the pages shown since start, in turn */
+	private final Vector shown = new Vector();
 
 	public WizardDriver() throws Exception
 	{
@@ -51,7 +57,43 @@ public class WizardDriver
 	public void start(Wizard wizard) throws Exception
 	{
 		this.wizard = wizard;
+		shown.removeAllElements();
+		wizard.addPageShowingListener(id -> shown.addElement(id));
 		next();
+	}
+
+	/* Waits for the page with that id to be the one last shown. */
+	public void shown(String id) throws InterruptedException
+	{
+		waitFor(() -> !shown.isEmpty() && id.equals(shown.lastElement()));
+	}
+
+	/* Presses Next for each id, waiting for the page with that id. */
+	public void next(String... ids) throws Exception
+	{
+		for (String id : ids)
+		{
+			next();
+			shown(id);
+		}
+	}
+
+	/* Presses Next, expecting an error box: closes it and gives its message. */
+	public String refusedNext() throws Exception
+	{
+		SwingUtilities.invokeLater(() -> wizard.getControlBar().getNextButton().doClick());
+		JOptionPane[] pane = new JOptionPane[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog)w).getContentPane().getComponentCount() > 0
+					&& ((JDialog)w).getContentPane().getComponent(0) instanceof JOptionPane)
+					pane[0] = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
+			return pane[0] != null;
+		});
+		String msg = find(pane[0], JTextArea.class, 0).getText();
+		edt(() -> pane[0].setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
+		waitFor(() -> !pane[0].isShowing());
+		return msg;
 	}
 
 	public void close() throws Exception

@@ -3,23 +3,16 @@ package vrts.vxcs.wizards.linux.oracle.oracle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -45,7 +38,6 @@ public class OracleWizardTest
 {
 	private WizardDriver d;
 	private OracleWizard wizard;
-	private final Vector shown = new Vector();
 
 	@After
 	public void close() throws Exception
@@ -58,21 +50,21 @@ public class OracleWizardTest
 	{
 		d = new WizardDriver();
 		start();
-		next("SystemPage");
+		d.next("SystemPage");
 		type("ClusterService");
-		assertEquals(GuiUtil.getLocalString("common.sys.grpexists"), refusedNext());
-		WizardDriver.waitFor(() -> "SystemPage".equals(shown.lastElement()));
+		assertEquals(GuiUtil.getLocalString("common.sys.grpexists"), d.refusedNext());
+		d.shown("SystemPage");
 		type("OraSG");
 		Object system = d.page("SystemPage");
 		d.click(d.find(system, JList.class, 0), 0);
 		JButton add = d.button(system, "common.sysmanpanel.addsys");
 		d.edt(() -> add.doClick());
-		next("INSTANCESELPAGE");
+		d.next("INSTANCESELPAGE");
 		JTree tree = d.find(d.page("INSTANCESELPAGE"), JTree.class, 0);
 		DefaultMutableTreeNode instance = (DefaultMutableTreeNode)((DefaultMutableTreeNode)tree.getModel().getRoot()).getChildAt(0);
 		((InstanceInfo)instance.getUserObject()).setSelected(true);
 		((LsnrInfo)((DefaultMutableTreeNode)instance.getChildAt(0)).getUserObject()).setSelected("ORCL", true);
-		next("INSTANCECONFPAGE");
+		d.next("INSTANCECONFPAGE");
 		finishFromInstanceConf(null);
 
 		Cluster cluster = d.engine.getCluster();
@@ -98,9 +90,7 @@ public class OracleWizardTest
 		start();
 		JRadioButton modify = d.find(d.page("SELECTGROUPPAGE_ORACLE"), JRadioButton.class, 1);
 		d.edt(() -> modify.doClick());		// modify the group listed
-		next("SystemPage");
-		next("INSTANCESELPAGE");
-		next("INSTANCECONFPAGE");
+		d.next("SystemPage", "INSTANCESELPAGE", "INSTANCECONFPAGE");
 		finishFromInstanceConf("STARTUP");
 		assertEquals("STARTUP", cluster.getResource("Ora-ORCL").getAttr("StartUpOpt").getValueOfAttribute());
 		assertEquals(11, cluster.getGroupRes("OraSG").count());
@@ -119,8 +109,7 @@ public class OracleWizardTest
 			JTable instances = d.find(d.page("INSTANCECONFPAGE"), JTable.class, 0);
 			d.edt(() -> instances.setValueAt(startOption, 0, 2));
 		}
-		for (String id : new String[] { "MONITOROPTIONPAGE", "ORACLEMOUNTPAGE", "ORACLEIPPAGE", "SummaryPage" })
-			next(id);
+		d.next("MONITOROPTIONPAGE", "ORACLEMOUNTPAGE", "ORACLEIPPAGE", "SummaryPage");
 		d.finish();
 	}
 
@@ -134,52 +123,12 @@ public class OracleWizardTest
 	/* Opens the wizard from main and leaves its Welcome page once the snapshot is loaded. */
 	private void start() throws Exception
 	{
-		shown.removeAllElements();
 		OracleWizard.main(new String[0]);
 		for (Window w : Window.getWindows())
 			if (w instanceof OracleWizard && w.isShowing())
 				wizard = (OracleWizard)w;
-		wizard.addPageShowingListener(id -> shown.addElement(id));
 		d.start(wizard);
-		WizardDriver.waitFor(() -> "SELECTGROUPPAGE_ORACLE".equals(shown.lastElement()));
-	}
-
-	/* Presses Next and waits for the page with that id. */
-	private void next(String id) throws Exception
-	{
-		d.next();
-		WizardDriver.waitFor(() -> id.equals(shown.lastElement()));
-	}
-
-	/* Presses Next, expecting a message box: closes it and gives its text. */
-	private String refusedNext() throws Exception
-	{
-		SwingUtilities.invokeLater(() -> wizard.getControlBar().getNextButton().doClick());
-		JDialog[] box = new JDialog[1];
-		WizardDriver.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog)w).getContentPane().getComponentCount() > 0
-					&& ((JDialog)w).getContentPane().getComponent(0) instanceof JOptionPane)
-					box[0] = (JDialog)w;
-			return box[0] != null;
-		});
-		d.edt(() -> box[0].dispose());
-		return text(box[0].getContentPane()).trim();
-	}
-
-	private static String text(Container c)
-	{
-		StringBuffer text = new StringBuffer();
-		for (Component child : c.getComponents())
-		{
-			if (child instanceof JTextComponent)
-				text.append(((JTextComponent)child).getText());
-			else if (child instanceof JLabel && ((JLabel)child).getText() != null)
-				text.append(((JLabel)child).getText());
-			if (child instanceof Container && !(child instanceof AbstractButton))
-				text.append(text((Container)child));
-		}
-		return text.toString();
+		d.shown("SELECTGROUPPAGE_ORACLE");
 	}
 
 	/* "R -> C1 C2" for each resource R of the group, its children sorted. */

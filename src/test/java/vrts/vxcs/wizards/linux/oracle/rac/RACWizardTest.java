@@ -5,15 +5,10 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Window;
 import java.net.InetAddress;
 import java.util.Map;
-import java.util.Vector;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +27,6 @@ public class RACWizardTest
 {
 	private WizardDriver d;
 	private RACWizard wiz;
-	private final Vector shown = new Vector();
 
 	@After
 	public void close() throws Exception
@@ -48,12 +42,13 @@ public class RACWizardTest
 		start();
 		JTextField name = d.find(d.page("SELECTGROUPPAGE_RAC"), JTextField.class, 0);
 		d.edt(() -> name.setText("Group"));
-		assertEquals(GuiUtil.getLocalString("common.sys.invalname"), refusedNext());
+		assertEquals(GuiUtil.getLocalString("common.sys.invalname"), d.refusedNext());
+		d.shown("SELECTGROUPPAGE_RAC");
 		d.edt(() -> name.setText("SalesSG"));
-		next("DBSELPAGE");
+		d.next("DBSELPAGE");
 		JTable dbs = d.find(d.page("DBSELPAGE"), JTable.class, 0);
 		d.edt(() -> dbs.setRowSelectionInterval(row(dbs, "SALES"), row(dbs, "SALES")));
-		next("INSTANCECONFPAGE");
+		d.next("INSTANCECONFPAGE");
 		toSummary();
 		d.finish();
 
@@ -77,7 +72,7 @@ public class RACWizardTest
 		start();
 		JRadioButton modify = d.find(d.page("SELECTGROUPPAGE_RAC"), JRadioButton.class, 1);
 		d.edt(() -> modify.doClick());
-		next("INSTANCECONFPAGE");
+		d.next("INSTANCECONFPAGE");
 		JTable instances = d.find(d.page("INSTANCECONFPAGE"), JTable.class, 0);
 		d.edt(() -> instances.setValueAt("STARTUP", row(instances, "SALES2"), 2));
 		toSummary();
@@ -93,26 +88,17 @@ public class RACWizardTest
 	{
 		for (int n = 0; n < 50 && wiz.getControlBar().getNextButton().isEnabled(); n++)
 			Thread.sleep(20);
-		for (String id : new String[] { "MONITOROPTIONPAGE", "ORACLEMOUNTPAGE", "RACIPPAGE", "RACSUMMARYPAGE" })
-			next(id);
-	}
-
-	private void next(String id) throws Exception
-	{
-		d.next();
-		WizardDriver.waitFor(() -> id.equals(shown.lastElement()));
+		d.next("MONITOROPTIONPAGE", "ORACLEMOUNTPAGE", "RACIPPAGE", "RACSUMMARYPAGE");
 	}
 
 	private void start() throws Exception
 	{
-		shown.removeAllElements();
 		RACWizard.main(new String[0]);
 		for (Window w : Window.getWindows())
 			if (w instanceof RACWizard && w.isShowing())
 				wiz = (RACWizard)w;
-		wiz.addPageShowingListener(id -> shown.addElement(id));
 		d.start(wiz);
-		WizardDriver.waitFor(() -> "SELECTGROUPPAGE_RAC".equals(shown.lastElement()));
+		d.shown("SELECTGROUPPAGE_RAC");
 	}
 
 	private static int row(JTable table, String first)
@@ -121,24 +107,5 @@ public class RACWizardTest
 			if (first.equals(table.getValueAt(i, 0)))
 				return i;
 		return -1;
-	}
-
-	/* Clicks Next, expecting an error box: gives its message and closes it. */
-	private String refusedNext() throws Exception
-	{
-		SwingUtilities.invokeLater(() -> wiz.getControlBar().getNextButton().doClick());
-		JOptionPane[] pane = new JOptionPane[1];
-		WizardDriver.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog)w).getContentPane().getComponentCount() > 0
-					&& ((JDialog)w).getContentPane().getComponent(0) instanceof JOptionPane)
-					pane[0] = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
-			return pane[0] != null;
-		});
-		String msg = d.find(pane[0], JTextArea.class, 0).getText();
-		d.edt(() -> pane[0].setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
-		WizardDriver.waitFor(() -> !pane[0].isShowing() && wiz.getControlBar().getNextButton().isEnabled());
-		assertEquals("SELECTGROUPPAGE_RAC", shown.lastElement());
-		return msg;
 	}
 }

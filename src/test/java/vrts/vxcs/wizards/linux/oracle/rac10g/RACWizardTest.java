@@ -34,7 +34,6 @@ import vrts.vxcs.wizards.wizard.Utils;
 public class RACWizardTest
 {
 	private WizardDriver driver;
-	private final Vector shown = new Vector();
 	private RACWizard wizard;
 
 	@After
@@ -55,9 +54,9 @@ public class RACWizardTest
 		start();
 		final JTextField name = driver.find(driver.page("SELECTGROUPPAGE_RAC10G"), JTextField.class, 0);
 		driver.edt(() -> name.setText("StockSG"));
-		next("DBSELPAGE", "INSTANCECONFPAGE");
+		driver.next("DBSELPAGE", "INSTANCECONFPAGE");
 		discovered();
-		next("MONITOROPTIONPAGE", "PRIVNICPAGE");
+		driver.next("MONITOROPTIONPAGE", "PRIVNICPAGE");
 		finishFromPrivNIC(2);
 
 		Vector systems = driver.engine.getCluster().getSystemListForGroup("StockSG");
@@ -80,17 +79,17 @@ public class RACWizardTest
 
 		start();
 		modify();
-		next("INSTANCECONFPAGE");
+		driver.next("INSTANCECONFPAGE");
 		discovered();
 		final JButton back = wizard.getControlBar().getPreviousButton();
 		WizardDriver.waitFor(() -> back.isEnabled());
 		driver.edt(() -> back.doClick());
-		page("SELECTGROUPPAGE_RAC10G");
+		driver.shown("SELECTGROUPPAGE_RAC10G");
 		modify();
-		next("INSTANCECONFPAGE");
+		driver.next("INSTANCECONFPAGE");
 		final JTable instances = driver.find(driver.page("INSTANCECONFPAGE"), JTable.class, 0);
 		driver.edt(() -> instances.setValueAt("STARTUP", 0, 2));
-		next("MONITOROPTIONPAGE", "PRIVNICPAGE");
+		driver.next("MONITOROPTIONPAGE", "PRIVNICPAGE");
 		finishFromPrivNIC(1);
 		assertEquals("STARTUP", ((Hashtable)driver.value("Ora-STOCK", "StartUpOpt")).get(host));
 		assertEquals("SRVCTLSTART", ((Hashtable)driver.value("Ora-STOCK", "StartUpOpt")).get("127.0.0.2"));
@@ -131,13 +130,13 @@ public class RACWizardTest
 					nics.setValueAt(Boolean.TRUE, link, 0);
 			});
 		}
-		next("CRSDETAILSPAGE");
+		driver.next("CRSDETAILSPAGE");
 		final Object crs = driver.page("CRSDETAILSPAGE");
 		driver.edt(() -> {
 			driver.find(crs, JTextField.class, 0).setText("/dev/vx/rdsk/crsdg/vote");
 			driver.find(crs, JTextField.class, 1).setText("/dev/vx/rdsk/crsdg/ocr");
 		});
-		next("ORACLEMOUNTPAGE", "RACSUMMARYPAGE");
+		driver.next("ORACLEMOUNTPAGE", "RACSUMMARYPAGE");
 		driver.finish();
 	}
 
@@ -156,29 +155,13 @@ public class RACWizardTest
 		return links;
 	}
 
-	private void next(String... ids) throws Exception
-	{
-		for (String id : ids)
-		{
-			driver.next();
-			page(id);
-		}
-	}
-
 	private void start() throws Exception
 	{
-		shown.removeAllElements();
 		RACWizard.main(new String[0]);
 		for (Window w : Window.getWindows())
 			if (w instanceof RACWizard && w.isShowing())
 				wizard = (RACWizard)w;
-		wizard.addPageShowingListener(id -> shown.addElement(id));
 		driver.start(wizard);
-		page("SELECTGROUPPAGE_RAC10G");
-	}
-
-	private void page(final String id) throws Exception
-	{
-		WizardDriver.waitFor(() -> !shown.isEmpty() && id.equals(shown.lastElement()));
+		driver.shown("SELECTGROUPPAGE_RAC10G");
 	}
 }

@@ -8,13 +8,9 @@ import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,7 +58,7 @@ public class ApplicationWizardTest
 			ApplicationZonePage._access$100(zone).doClick();
 			zone.m_model.setValueAt("", 1, 1);
 		});
-		assertEquals(GuiUtil.getLocalString("application.zone.nodevice", new String[] { "127.0.0.2" }), refusedNext());
+		assertEquals(GuiUtil.getLocalString("application.zone.nodevice", new String[] { "127.0.0.2" }), d.refusedNext());
 		d.edt(() -> zone.m_model.setValueAt("e1000g1", 1, 1));
 		d.next();
 		ApplicationOptionPage option = (ApplicationOptionPage)d.page(ApplicationOptionPage.PAGE_ID);
@@ -158,23 +154,6 @@ public class ApplicationWizardTest
 			if (w instanceof ApplicationWizard && w.isVisible())
 				wiz = (ApplicationWizard)w;
 		d.start(wiz);
-	}
-
-	/** clicks Next, expecting an error box: gives its message and closes it */
-	private String refusedNext() throws Exception
-	{
-		SwingUtilities.invokeLater(() -> wiz.getControlBar().getNextButton().doClick());
-		JOptionPane[] pane = new JOptionPane[1];
-		WizardDriver.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && 0 < ((JDialog)w).getContentPane().getComponentCount()
-					&& ((JDialog)w).getContentPane().getComponent(0) instanceof JOptionPane)
-					pane[0] = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
-			return null != pane[0];
-		});
-		String msg = d.find(pane[0], JTextArea.class, 0).getText();
-		d.edt(() -> pane[0].setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
-		return msg;
 	}
 
 	private static String sorted(String names)
