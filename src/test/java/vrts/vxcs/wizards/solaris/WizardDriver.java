@@ -129,7 +129,7 @@ public class WizardDriver
 	}
 
 	/* The n-th component of the type (in layout order) on the page, or in a component of it. */
-	public <T> T find(Object page, Class<T> type, int n)
+	public static <T> T find(Object page, Class<T> type, int n)
 	{
 		Vector found = new Vector();
 		collect((Container)page, type, found);

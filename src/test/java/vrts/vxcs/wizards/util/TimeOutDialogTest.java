@@ -1,10 +1,9 @@
 package vrts.vxcs.wizards.util;
 
 import static org.junit.Assert.assertEquals;
+import static vrts.vxcs.wizards.solaris.WizardDriver.find;
 import static vrts.vxcs.wizards.solaris.WizardDriver.waitFor;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
@@ -26,12 +25,12 @@ public class TimeOutDialogTest
 		try
 		{
 			JDialog first = show(timeOut, "Group not online", "First");
-			assertEquals("Group not online", find(first, JTextArea.class).getText().trim());
+			assertEquals("Group not online", find(first, JTextArea.class, 0).getText().trim());
 			waitFor(() -> !first.isDisplayable());
 
 			timeOut.setTimeOut(60);
 			JDialog second = show(new TimeOutDialog(), "Group faulted", "Second");
-			SwingUtilities.invokeAndWait(() -> find(second, AbstractButton.class).doClick());
+			SwingUtilities.invokeAndWait(() -> find(second, AbstractButton.class, 0).doClick());
 			waitFor(() -> !second.isShowing());
 		}
 		finally
@@ -56,21 +55,5 @@ public class TimeOutDialogTest
 			return returned[0] && dialog[0] != null;
 		});
 		return dialog[0];
-	}
-
-	private static <T> T find(Container parent, Class<T> type)
-	{
-		for (Component child : parent.getComponents())
-		{
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container)
-			{
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }
