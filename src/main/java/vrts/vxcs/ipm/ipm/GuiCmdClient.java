@@ -222,22 +222,22 @@ public class GuiCmdClient {
 	//Send num bytes as defined BELOW...
 	int len = 0;
 	int CHUNK_SIZE = 3500; 
-	int chunks = buffer.length / CHUNK_SIZE;
+	int end = chunkEnd(content, len, CHUNK_SIZE);
 	
 	//create file
-	if (!createFile(remoteFile, new String(buffer, len, CHUNK_SIZE)))
+	if (!createFile(remoteFile, content.substring(len, end)))
 	    return result;
 	
-	len += CHUNK_SIZE;
+	len = end;
 	
-	for (int i = 1; i < chunks; i++) {
-	    if (!appendFile(remoteFile, new String(buffer, len, CHUNK_SIZE)))
+	for (end = chunkEnd(content, len, CHUNK_SIZE); end < content.length(); end = chunkEnd(content, len, CHUNK_SIZE)) {
+	    if (!appendFile(remoteFile, content.substring(len, end)))
 		return result;
-	    len += CHUNK_SIZE;
+	    len = end;
 	}
 	
 	//send last Chunk
-	if (!appendFile(remoteFile, new String(buffer, len, (buffer.length - len))))
+	if (!appendFile(remoteFile, content.substring(len)))
 	    return result;
 	
 	result = true;
@@ -246,6 +246,20 @@ public class GuiCmdClient {
 	return result;
     }
     
+    private static int chunkEnd(String content, int start, int maxBytes) {
+	int end = start;
+	int bytes = 0;
+	while (end < content.length()) {
+	    int next = content.offsetByCodePoints(end, 1);
+	    int size = content.substring(end, next).getBytes().length;
+	    if (bytes + size > maxBytes && end > start)
+		break;
+	    bytes += size;
+	    end = next;
+	}
+	return end;
+    }
+
     public boolean downloadFile(String srcFile, String dstFile)
     throws IpmMsgFormatException, IOException, InvalidVListException {
 	
@@ -308,7 +322,7 @@ public class GuiCmdClient {
     private boolean receiveDownloadedFiles(RandomAccessFile out, File localFile){
 	VList respVL;
 	int e;
-	boolean eofReceived = true;
+	boolean eofReceived = false;
 	try{
 	    respVL = m_vIO.getVList();	
 	    while (respVL != null) {
