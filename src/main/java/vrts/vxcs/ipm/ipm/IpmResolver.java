@@ -2046,7 +2046,7 @@ public class IpmResolver
 						}
 					}
 
-					String[] convArgs = new String[v.size() - 5];
+					String[] convArgs = new String[Math.max(0, v.size() - 5)];
 
 					int cntr = 0;
 					for (int vnum = 5; vnum < v.size(); vnum++)
