@@ -233,6 +233,9 @@ public class IpmSocketCreator {
                     _sock_thr = null;
                 }
             }
+            if (_sock_thr != null) {
+                reloginIndex++;
+            }
             try {
                 Thread.sleep(1000);
             } catch (Exception exception) {
