@@ -202,6 +202,9 @@ public class IpmUtils{
                }
 
              String localhost =  getLocalVCSName(msg_io, ipm_maker);
+               if( localhost == null ) {
+                   return false;
+               }
 
                Vector v = new Vector( 2 );
                msg_io.sendVList(
@@ -578,7 +581,9 @@ public class IpmUtils{
                         {
                             serversInfo.serverState = ((Integer)( msg.velemAt(4).value())).intValue();
                         }
-                        if( msg.size() > 5 )
+                        if( msg.size() > 5
+                         && ( brokerIp.equalsIgnoreCase( "localhost" )
+                         || brokerIp.equals( "127.0.0.1" ) ) )
                         {
 						    String fname = msg.velemAt(5).value().toString();
 						    try{
