@@ -91,10 +91,9 @@ public class VElem
 	{
 		if ( str.length() == 0)
 		{
-			_value = new String( str );
-			// An empty string stays empty with size 0, unlike the Object constructor, which stores
-			// "\0" with size 1.
-			_vsize = str.length();
+			_value = new String( "\0" );
+			// An empty string becomes a lone terminator with size 1, as in the Object constructor.
+			_vsize = 1;
 		}
 		else
 		{
