@@ -352,8 +352,16 @@ public class VCSAuthenticator {
 		    //Get remaining bytes
 		    while(n<len){
 		    	socketReader = authenticator.vrtsAtSecConnRead(connectionHandle,len-n);
+		    	if (socketReader==null){
+		    		System.err.println("Cannot read from secure channel");
+		    		return null;
+		    	}
 		        int temp = 0;
 		        temp = socketReader.getByteCount();
+		        if(temp<=0){
+		        	System.err.println("Cannot read from secure channel");
+		        	return null;
+		        }
 		        n+=temp;
 		        bytes =socketReader.getReadBytes();
 		        int k=0;
@@ -475,7 +483,7 @@ public class VCSAuthenticator {
         		
         			try
         			{
-        				authenticator.vrtsAtSetupTrust(libraryHandle, at_broker, 0, at_trust);
+        				authenticator.vrtsAtSetupTrust(libraryHandle, at_broker, level, at_trust);
         			}
         			catch(VRTSAtException exception) {
         				flag = false;
