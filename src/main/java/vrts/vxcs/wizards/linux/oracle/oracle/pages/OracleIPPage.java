@@ -108,6 +108,7 @@ public class OracleIPPage extends WizardPage
     		{  	String s = (String) table_sys.getValueAt(row,0);
     		   	TableColumn tc = table_sys.getColumnModel().getColumn(1);
     			Vector nicvec = (Vector)m_nichash.get(s);
+    			if(nicvec == null) nicvec = new Vector();
     		  	JComboBox cmbox = new JComboBox(nicvec);
     		  	// Editable so a device not found by discovery can still be typed in;
     		  	// stopTableEditing commits such typed text.
@@ -207,12 +208,14 @@ public class OracleIPPage extends WizardPage
     {
      String tempList = (String) m_lsnrList.elementAt(k);
      ipaddr = (String)m_wizContext.getLsnrInfo(tempList).getListenerIP().firstElement();          
-     // The IP must be among the discovered local IPs, since its netmask and NIC are read without a
-     // null check.
+     // An IP not among the discovered local IPs leaves the netmask and NIC as they are.
      IPInfo ipinfo = m_wizContext.getIPInfo(ipaddr);
      ipeditor.setIP(ipaddr);
-     nmaskeditor.setIP(ipinfo.getNetMask());
-     nic = ipinfo.getNIC();
+     if(ipinfo != null)
+     {
+      nmaskeditor.setIP(ipinfo.getNetMask());
+      nic = ipinfo.getNIC();
+     }
      m_wizContext.setLsnrIP(ipaddr);              
      ResourceLite nres = m_wizContext.getResourceWithAttr("IP","Address",ipaddr);
      m_disableNicCol = false;
@@ -252,9 +255,9 @@ public class OracleIPPage extends WizardPage
       }      
       Vector rvec = new Vector();
       rvec.addElement(csys);
-      // The local host row always shows the NIC the IP was discovered on, even over an existing
+      // The local host row shows the NIC the IP was discovered on, when known, even over an existing
       // resource's value.
-      if(csys.equalsIgnoreCase(m_wizContext.getLocalHostName()))          
+      if(nic != null && nic.length() != 0 && csys.equalsIgnoreCase(m_wizContext.getLocalHostName()))          
         rvec.addElement(nic);
       else
         rvec.addElement(currnic);
@@ -266,7 +269,7 @@ public class OracleIPPage extends WizardPage
 
   /**
    * Device is either one global String or a Hashtable of system name to device; a system missing
-   * from the table yields null.
+   * from the table yields an empty string.
    */
   private String getArgs(Attribute attr,String csys)
   {
@@ -280,6 +283,7 @@ public class OracleIPPage extends WizardPage
       {
         Hashtable h = (Hashtable) attr.getValueOfAttribute();
         retVal = (String) h.get(csys);
+        if(retVal == null) retVal = "";
       }
     }   
     return retVal;
@@ -459,6 +463,12 @@ public class OracleIPPage extends WizardPage
     if(m_ipres == null)
     {
       IPInfo ipinfo = m_wizContext.getIPInfo(s);
+      if(ipinfo == null)
+      {
+        ipinfo = new IPInfo();
+        ipinfo.setIP(s);
+        ipinfo.setNetMask(nmaskeditor.getIP());
+      }
       m_ipres = CommonUtils.createIPResource(ipinfo);
       String ipname = "IP-"+s;      
       String vname  = m_wizContext.getValidResourceName(ipname);
@@ -573,13 +583,15 @@ public class OracleIPPage extends WizardPage
     if(table_sys.isEditing())
     {
               Component obj = table_sys.getEditorComponent();
-              // Only a text field editor is committed by hand; other editors are left as they are.
+              // A text field editor is committed by hand; other editors are stopped through the cell editor.
               if(obj != null && obj instanceof JTextField)
               {
             	  String inputValue = ((JTextField)obj).getText(); 
             	  table_sys.getModel().setValueAt(inputValue,table_sys.getEditingRow(),table_sys.getEditingColumn());
                   table_sys.removeEditor();
               }
+              else if(table_sys.getCellEditor() != null)
+                  table_sys.getCellEditor().stopCellEditing();
     }	
   }
 

@@ -189,6 +189,7 @@ public class RACIPPage extends WizardPage implements ActionListener
 						// m_nichash is filled by run(), which showing() waits on before the table
 						// is used.
 						Vector nicv = (Vector)m_nichash.get(sys); 
+						if (nicv == null) nicv = new Vector();
 						JComboBox nicCombo = new JComboBox(nicv);
 						nicCombo.setEditable(true);
 						col.setCellEditor(new DefaultCellEditor(nicCombo));
@@ -348,8 +349,8 @@ public class RACIPPage extends WizardPage implements ActionListener
 	}
 
 	/**
-	 * Commits a text-field edit still open in the table so validation reads the typed value rather
-	 * than the old one.
+	 * Commits an edit still open in the table so validation reads the typed value rather than the
+	 * old one.
 	 */
 	private void stopTableEditing()
 	{
@@ -365,6 +366,8 @@ public class RACIPPage extends WizardPage implements ActionListener
 					m_lsnrTable.getModel().setValueAt( editedVal, m_lsnrTable.getEditingRow(), m_lsnrTable.getEditingColumn() );
 				m_lsnrTable.removeEditor();
 			}
+			else if ( m_lsnrTable.getCellEditor() != null )
+				m_lsnrTable.getCellEditor().stopCellEditing();
 		}		
 	}
 
