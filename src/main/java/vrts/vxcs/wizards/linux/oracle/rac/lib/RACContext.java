@@ -163,8 +163,8 @@ public class RACContext extends OracleContext
 	{
 		DBInfo dbinfo = null;
 
-		// Hashtable order is unspecified. If no database contains all the given instances, the
-		// last one iterated is returned, not null. An empty map gives null.
+		// Hashtable order is unspecified. If no database contains all the given instances,
+		// null is returned. An empty map gives null.
 		for (Enumeration e = m_discdb.keys(); e.hasMoreElements();) {
 			String key = (String)e.nextElement();
 			DBInfo tdbinfo = (DBInfo)m_discdb.get(key);
@@ -176,6 +176,7 @@ public class RACContext extends OracleContext
 				String inst = (String)insts.elementAt(i);
 				if (tins.contains(inst) == false) {
 					match = false;
+					dbinfo = null;
 					break;
 				}
 			}
