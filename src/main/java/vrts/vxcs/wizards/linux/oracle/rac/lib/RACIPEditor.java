@@ -119,10 +119,11 @@ class RACIPEditor extends InsetPanel {
 
     /**
      * Returns "a.b.c.d", or null as soon as any field is blank or above 255. A field holding a
-     * dot, which multi-character input allows, makes the Integer constructor throw
-     * NumberFormatException.
+     * dot, which multi-character input allows, or any other text that does not parse as an
+     * integer also gives null.
      */
     public String getIP() {
+        try {
         String s = "";
         String temp0 = m_classA.getText();
         // The blank check is on trimmed text but the parse uses the raw text.
@@ -149,6 +150,9 @@ class RACIPEditor extends InsetPanel {
         }
         s = s + temp3;
         return s;
+        } catch(NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
@@ -309,8 +313,8 @@ class RACIPEditor extends InsetPanel {
 
         public void keyPressed(KeyEvent e) {
             // Keypad decimal and right arrow use the same forward cycle as a typed dot, so from D
-            // focus wraps to A.
-            if(e.getKeyCode()==KeyEvent.VK_DECIMAL || e.getKeyCode()==KeyEvent.VK_RIGHT) {
+            // focus wraps to A. A keypad decimal that types a dot moves focus when the dot arrives.
+            if((e.getKeyCode()==KeyEvent.VK_DECIMAL && e.getKeyChar()!='.') || e.getKeyCode()==KeyEvent.VK_RIGHT) {
                 if(lastindex==0) {
                     m_classB.requestFocus();
                     lastindex++;
