@@ -31,12 +31,12 @@ class MountToolTipListener extends MouseMotionAdapter {
         col = ApplicationMountPage.mountTable(this.page).columnAtPoint(p);
         int rowCount = ApplicationMountPage.mountTable(this.page).getRowCount();
         int colCount = ApplicationMountPage.mountTable(this.page).getColumnCount();
-        // When the point lies past the last row or column, the tooltip is cleared instead.
-        if ((row >= rowCount) || (col >= colCount)) {
+        // Points outside the cells and empty cells clear the tooltip instead.
+        if ((row < 0) || (col < 0) || (row >= rowCount) || (col >= colCount)
+                || (ApplicationMountPage.mountTable(this.page).getValueAt(row, col) == null)) {
             ApplicationMountPage.mountTable(this.page).setToolTipText(null);
         } else {
             Object cellvalue = (Object) ApplicationMountPage.mountTable(this.page).getValueAt(row, col);
-            // Assumes every cell value is non-null.
             String tttext = cellvalue.toString();
             ApplicationMountPage.mountTable(this.page).setToolTipText(tttext);
         }

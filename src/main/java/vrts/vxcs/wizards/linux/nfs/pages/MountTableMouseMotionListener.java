@@ -20,9 +20,9 @@ class MountTableMouseMotionListener extends MouseMotionAdapter{
 		int column = page.m_nfsTable.columnAtPoint(p);        	              
 		int rows = page.m_nfsTable.getRowCount();           
 		int columns = page.m_nfsTable.getColumnCount();                
-		// Off-table points give -1 and pass this test, so getValueAt can then throw. A null cell
-		// value would also throw.
-		if (row < rows && column < columns){         	         
+		// Off-table points give -1; they and empty cells get no tooltip.
+		if (row >= 0 && column >= 0 && row < rows && column < columns
+				&& page.m_nfsTable.getValueAt(row,column) != null){
 			String temp = page.m_nfsTable.getValueAt(row,column).toString();                            
 			page.m_nfsTable.setToolTipText(temp); 
 		} else {            

@@ -24,8 +24,8 @@ class ShareTableMouseMotionListener extends MouseMotionAdapter{
 		int rows = page.m_clientsTable.getRowCount();           
 		int columns = page.m_clientsTable.getColumnCount();
 
-		// Off-table points give -1 and pass this test, so the lookup below can throw.
-		if (row < rows && column < columns){         	          
+		// Off-table points give -1 and get no tooltip.
+		if (row >= 0 && column >= 0 && row < rows && column < columns){
 			String temp = "";
 
 			if(2 != column ){            	            

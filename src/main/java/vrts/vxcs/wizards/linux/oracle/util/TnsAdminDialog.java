@@ -115,9 +115,10 @@ public class TnsAdminDialog extends JDialog implements ActionListener {
  					int col = m_lsnrTable.columnAtPoint(p);
  					int maxrow = m_lsnrTable.getRowCount();
  					int maxcol = m_lsnrTable.getColumnCount();
- 					// rowAtPoint and columnAtPoint return -1 off the table, and that passes this
- 					// check, so -1 reaches getValueAt; a null cell would also fail in toString.
- 					if (row < maxrow && col < maxcol) {
+ 					// rowAtPoint and columnAtPoint return -1 off the table; such points and empty
+ 					// cells get no tooltip.
+ 					if (row >= 0 && col >= 0 && row < maxrow && col < maxcol
+ 							&& m_lsnrTable.getValueAt(row, col) != null) {
  						Object value = m_lsnrTable.getValueAt(row, col);
  						text = value.toString();
  						m_lsnrTable.setToolTipText(text);

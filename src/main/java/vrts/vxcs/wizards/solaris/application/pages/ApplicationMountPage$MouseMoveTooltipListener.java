@@ -25,10 +25,10 @@ class ApplicationMountPage$MouseMoveTooltipListener extends java.awt.event.Mouse
         tblColCnt = ApplicationMountPage._access$300(page).getColumnCount();
         String tipText = "";
 
-        // rowAtPoint and columnAtPoint give -1 outside any cell; those points, and any beyond the
-        // counts, clear the tooltip.
-        if (rowIndex >= 0 && colIndex >= 0 && rowIndex < tblRowCnt && colIndex < tblColCnt) {
-            // A null cell value would throw here.
+        // rowAtPoint and columnAtPoint give -1 outside any cell; those points, any beyond the
+        // counts and empty cells clear the tooltip.
+        if (rowIndex >= 0 && colIndex >= 0 && rowIndex < tblRowCnt && colIndex < tblColCnt
+                && ApplicationMountPage._access$300(page).getValueAt(rowIndex, colIndex) != null) {
             tipText = ApplicationMountPage._access$300(page).getValueAt(rowIndex, colIndex).toString();
 
             ApplicationMountPage._access$300(page).setToolTipText(tipText);

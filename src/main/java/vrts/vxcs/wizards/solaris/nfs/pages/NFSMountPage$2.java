@@ -21,9 +21,10 @@ extends MouseMotionAdapter {
         int column = NFSMountPage.getMountTable(this.page).columnAtPoint(point);
         int rowCount = NFSMountPage.getMountTable(this.page).getRowCount();
         int columnCount = NFSMountPage.getMountTable(this.page).getColumnCount();
-        // rowAtPoint and columnAtPoint return -1 outside the table, and -1 passes these
-        // upper-bound checks, so getValueAt receives -1. A null cell value throws in toString.
-        if (row < rowCount && column < columnCount) {
+        // rowAtPoint and columnAtPoint return -1 outside the table; such points and empty cells
+        // get no tooltip.
+        if (row >= 0 && column >= 0 && row < rowCount && column < columnCount
+                && NFSMountPage.getMountTable(this.page).getValueAt(row, column) != null) {
             String text = NFSMountPage.getMountTable(this.page).getValueAt(row, column).toString();
             NFSMountPage.getMountTable(this.page).setToolTipText(text);
         } else {

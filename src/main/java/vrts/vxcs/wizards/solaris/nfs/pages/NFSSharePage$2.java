@@ -21,9 +21,9 @@ extends MouseMotionAdapter {
         int column = NFSSharePage.getShareTable(this.page).columnAtPoint(point);
         int rowCount = NFSSharePage.getShareTable(this.page).getRowCount();
         int columnCount = NFSSharePage.getShareTable(this.page).getColumnCount();
-        // Off-table points give -1, which passes these checks, so getValueAt receives -1; a null
-        // cell value throws in toString.
-        if (row < rowCount && column < columnCount) {
+        // Off-table points give -1; they and empty cells get no tooltip.
+        if (row >= 0 && column >= 0 && row < rowCount && column < columnCount
+                && NFSSharePage.getShareTable(this.page).getValueAt(row, column) != null) {
             String text = NFSSharePage.getShareTable(this.page).getValueAt(row, column).toString();
             NFSSharePage.getShareTable(this.page).setToolTipText(text);
         } else {

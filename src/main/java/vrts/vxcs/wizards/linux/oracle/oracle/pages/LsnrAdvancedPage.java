@@ -168,9 +168,10 @@ public class LsnrAdvancedPage extends WizardPage implements CellEditorListener
                 int numRows = m_lsnrTable.getRowCount();
                 int numCols = m_lsnrTable.getColumnCount();
 
-                // rowAtPoint and columnAtPoint return -1 off the table; only the upper bound is
-                // tested here.
-                if (rowIndex >= numRows || colIndex >= numCols) {
+                // rowAtPoint and columnAtPoint return -1 off the table; such points and empty
+                // cells get no tooltip.
+                if (rowIndex < 0 || colIndex < 0 || rowIndex >= numRows || colIndex >= numCols
+                        || m_lsnrTable.getValueAt(rowIndex, colIndex) == null) {
                     // outside area
                     m_lsnrTable.setToolTipText(null);
                     return;

@@ -131,9 +131,10 @@ public class LsnrAdvancedPage extends WizardPage
             	int col = m_lsnrTable.columnAtPoint(p);
             	int numRows = m_lsnrTable.getRowCount();
             	int numCols = m_lsnrTable.getColumnCount();
-            	// rowAtPoint and columnAtPoint return -1 outside the cells; only the upper bounds
-            	// are checked here.
-            	if (row >= numRows || col >= numCols) {
+            	// rowAtPoint and columnAtPoint return -1 outside the cells; such points and
+            	// empty cells get no tooltip.
+            	if (row < 0 || col < 0 || row >= numRows || col >= numCols
+            			|| m_lsnrTable.getValueAt(row, col) == null) {
                 	m_lsnrTable.setToolTipText(null);
             	} else {
                 	String s =

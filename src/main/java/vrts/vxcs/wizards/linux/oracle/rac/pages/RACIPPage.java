@@ -225,9 +225,10 @@ public class RACIPPage extends WizardPage implements ActionListener
 					
 					rows = m_lsnrTable.getRowCount();
 					cols = m_lsnrTable.getColumnCount();
-					// rowAtPoint and columnAtPoint return -1 outside the cells; only the upper
-					// bound is checked here.
-					if ( (row < rows) && (col < cols) )
+					// rowAtPoint and columnAtPoint return -1 outside the cells; such points and
+					// empty cells get no tooltip.
+					if ( (row >= 0) && (col >= 0) && (row < rows) && (col < cols)
+						&& (m_lsnrTable.getValueAt(row, col) != null) )
 					{
 						Object obj = m_lsnrTable.getValueAt(row, col);
 						String ttip = obj.toString();
