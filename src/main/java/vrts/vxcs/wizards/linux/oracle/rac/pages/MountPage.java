@@ -180,10 +180,10 @@ public class MountPage extends WizardPage
         String hName = m_wizContext.getLocalHostName();
         StringTokenizer st = new StringTokenizer(hName, ".");
         // Only the short host name is compared, so "node1.example" matches an instance whose
-        // system is "node1". If no instance matches, m_iInfo keeps its previous value, and on
-        // first use it is still null.
+        // system is "node1". If no instance matches, the first instance of the database is taken.
         hName = st.nextToken();
         InstanceInfo iInfo;
+        m_iInfo = null;
         for (int i = 0; i < m_sidList.size(); i++) {
             String id = (String)m_sidList.elementAt(i);
             iInfo = (InstanceInfo)m_wizContext.getInstanceInfo(id);
@@ -192,6 +192,8 @@ public class MountPage extends WizardPage
 				break;
 			}
 		}
+		if (m_iInfo == null && m_sidList.size() > 0)
+			m_iInfo = m_wizContext.getInstanceInfo((String)m_sidList.firstElement());
 		
 		Vector iPaths = new Vector();
 		iPaths.addAll(m_iInfo.getMounts());

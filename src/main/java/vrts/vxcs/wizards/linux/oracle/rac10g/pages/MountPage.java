@@ -146,14 +146,13 @@ public class MountPage extends WizardPage
 		// InstanceInfo.getSystem(). An empty host name makes nextToken() throw.
 		String myShortName = st.nextToken();
 		//get the my InstanceInfo
-		
+		m_iInfo = null;
 		for(int i=0; i< m_sidList.size(); i++)
 		{			
 			String sid = (String)m_sidList.elementAt(i);
 			InstanceInfo iInfo = m_wizContext.getInstanceInfo(sid);
-			// Picks the first instance whose system is this host. If none matches, m_iInfo keeps
-			// its earlier value, or stays null on the first run and the getMounts() call below
-			// fails.
+			// Picks the first instance whose system is this host. If none matches, the first
+			// instance of the database is taken.
 			if(iInfo.getSystem().equals(myShortName))
 			{
 				//set my instance info
@@ -161,6 +160,8 @@ public class MountPage extends WizardPage
 				break;
 			}
 		}
+		if(m_iInfo == null && m_sidList.size() > 0)
+			m_iInfo = m_wizContext.getInstanceInfo((String)m_sidList.firstElement());
 		
 		//get the mount details from minstance info.
 		Vector mounts = new Vector();		
