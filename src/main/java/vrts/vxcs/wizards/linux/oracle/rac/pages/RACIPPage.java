@@ -294,14 +294,14 @@ public class RACIPPage extends WizardPage implements ActionListener
 				defaddr = m_wizContext.getBaseIPAddress(linfo.getSystem());
 				row.addElement(defaddr); 
 				IPInfo ipinfo = (IPInfo)m_wizContext.getIPInfo(defaddr);
-				row.addElement(ipinfo.getNIC());
+				row.addElement(ipinfo == null ? "" : ipinfo.getNIC());
 			}
 			else 
 			{	
 				String addr = (String)lsnips.firstElement();		
 				row.addElement( addr );
 				IPInfo ipinfo = (IPInfo)m_wizContext.getIPInfo(addr);
-				row.addElement( ipinfo.getNIC() );
+				row.addElement( ipinfo == null ? "" : ipinfo.getNIC() );
 			}	
 
 			// Enable detail monitoring if the listener already has a monitor script
@@ -415,7 +415,7 @@ public class RACIPPage extends WizardPage implements ActionListener
 			}
 			
 			/// Check if given listener is discovered		
-			if(linfo.isDiscovered())
+			if(linfo.isDiscovered() && linfo.getListenerIP() != null && linfo.getListenerIP().size() != 0)
 			{
 				String discoveredIP = (String)linfo.getListenerIP().firstElement();			
 				if(addr.equals(discoveredIP) == false)
