@@ -647,8 +647,7 @@ public class SummaryPage extends WizardPage {
 	            	m_selNode = (DefaultMutableTreeNode) path.getLastPathComponent();
 					String newName = ((DefaultCellEditor)e.getSource()).getCellEditorValue().toString();
 					
-					// Group renames set no error flag, so an invalid group name is reverted
-					// without blocking Finish.
+					// An empty group name is reverted; an invalid one also sets the error flag.
 					if (null == newName || 0 == newName.trim().length()) {
 						m_grpTree.cancelEditing();
 						return;
@@ -658,6 +657,7 @@ public class SummaryPage extends WizardPage {
 
 					if (!Utils.isNameValid(trimmedName)) {
 						DialogBox.showError(GuiUtil.getLocalString("common.summary.grpname.keyword"), GuiUtil.getLocalString("common.error"));
+						m_nameChangeErr = true;
 						m_grpTree.cancelEditing();
 						return;
 					}

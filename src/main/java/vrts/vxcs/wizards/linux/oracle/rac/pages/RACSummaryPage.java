@@ -456,8 +456,8 @@ public class RACSummaryPage extends WizardPage implements Strings {
         /**
          * Called when editing of a tree cell stops, including through actOnNext. A resource rename
          * goes through two checks: CommonUtils.isNameValid and then the context's own name check.
-         * A group rename uses only the first check. nameChangeErr is set only on the resource
-         * path.
+         * A group rename uses only the first check. nameChangeErr is set on the resource path and
+         * when a group name fails that check.
          */
         public void editingStopped(ChangeEvent cellEvent) {
             ResourceLite res;
@@ -533,6 +533,7 @@ public class RACSummaryPage extends WizardPage implements Strings {
                     if (CommonUtils.isNameValid(newName) == false) {
                         DialogBox.showError(GuiUtil.getLocalString("sumpage.grpname.keywords"),
                                 GuiUtil.getLocalString("common.error"));
+                        nameChangeErr = true;
                         grpTree.cancelEditing();
                         return;
                     }
