@@ -175,6 +175,7 @@ public class RACWizard
         childTypes.addElement("CFSQlogckd");
         m_wizContext.setAllowedChildTypes("CFSfsckd", childTypes);
 
+        childTypes = new Vector();
         childTypes.addElement("CFSMount");
         childTypes.addElement("CVMVolDg");
         m_wizContext.setAllowedChildTypes(OracleUtils.ORACLETYPE, childTypes);
