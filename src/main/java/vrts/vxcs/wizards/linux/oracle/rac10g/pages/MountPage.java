@@ -437,7 +437,8 @@ public class MountPage extends WizardPage
     	clearCVMVolDgResources();
     	MountInfo mntInfo;
     	
-    	if((RACUtils.isCFSMount(m_wizContext.getMountPointFor(m_iInfo.getHome()).getMountPoint())))
+    	if(!m_iInfo.isDiscovered()
+    			&& (RACUtils.isCFSMount(m_wizContext.getMountPointFor(m_iInfo.getHome()).getMountPoint())))
 		{
     		dbfiles.addElement(m_iInfo.getHome());
 		}
