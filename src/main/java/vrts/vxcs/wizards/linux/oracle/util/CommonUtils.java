@@ -376,7 +376,7 @@ public class CommonUtils {
             return false;
         }
 
-        cmdClient.sendCommand("/bin/mkdir -p " + quoteArg(path), null, true);
+        CommandReturn cr = cmdClient.sendCommand("/bin/mkdir -p " + quoteArg(path), null, true);
 
         try
         {
@@ -386,7 +386,7 @@ public class CommonUtils {
         {
             System.out.println("Exception in closing command client " + e.getMessage());
         }
-        return true;
+        return cr != null && cr.getReturnValue() == 0;
     }
 
     /**
@@ -651,7 +651,7 @@ public class CommonUtils {
                                 {
                                     blockDev = currentLine.nextToken();
                                     blockDev = currentLine.nextToken();
-                                    if(blockDev.equalsIgnoreCase(NOAUTO))
+                                    if(("," + blockDev.toLowerCase() + ",").indexOf("," + NOAUTO + ",") >= 0)
                                         continue;
                                     sysName.append(sys);
                                     return true;
