@@ -52,6 +52,7 @@ public class OracleContext extends Context {
 	m_discInst = new Hashtable();
 	m_discLsnr = new Hashtable();
         m_priorityHash = new HashMap();
+        m_data = new Hashtable();
 
     }
 
