@@ -351,6 +351,11 @@ public class OracleUtils
         cmd.append(info.getEncoding());
         
         CommandReturn retVal = discoverer.runLocally(cmd.toString());
+        if(retVal==null) {
+            System.err.println(
+            "Error in executing /opt/VRTSagents/ha/bin/Oracle/SqlTest.pl");
+            return;
+        }
         System.out.println("retval "+retVal.getReturnValue());
         System.out.println("retbuf "+retVal.getReturnBuffer());
     }
