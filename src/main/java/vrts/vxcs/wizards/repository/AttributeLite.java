@@ -141,8 +141,7 @@ public class AttributeLite {
 	}
 
 	/**
-	 * Drops any GLOBAL entry and adds an empty-string placeholder for each system; this is a
-	 * String, not a Vector, so a later getValue cast on one of these keys would throw.
+	 * Drops any GLOBAL entry and adds an empty Vector placeholder for each system.
 	 */
 	public void toLocal(Vector sysList) {
 		// setting it to local scope involves breaking down the global
@@ -154,7 +153,7 @@ public class AttributeLite {
 		Enumeration e = sysList.elements();
 		while (e.hasMoreElements()) {
 			String key = e.nextElement().toString();
-			m_attrValue.put(key, "");
+			m_attrValue.put(key, new Vector());
 		}
 
 		m_scope = SCOPE_LOCAL;
@@ -253,14 +252,13 @@ public class AttributeLite {
 	}
 
 	/**
-	 * The copy shares the value Hashtable with the original, so changing one copy's values changes
-	 * the other's as well.
+	 * The copy gets its own value Hashtable, so replacing values in one does not change the other.
 	 */
 	public AttributeLite duplicate() {
 		AttributeLite newattr = new AttributeLite(m_attrName, m_scope, m_dim, m_type);
 		newattr.setDiscoverable(m_isDiscoverable);
 		// This setValue also marks the new copy dirty whenever either side has no GLOBAL entry.
-		newattr.setValue(m_attrValue);
+		newattr.setValue((Hashtable)m_attrValue.clone());
 		return newattr;
 	}
 
