@@ -444,7 +444,7 @@ public class ResourceLite
                 }
               if(0 == vec.size())
                 {
-                  cmd = new String("hares -modify "+this.m_resName+" "+attr.name()+" -delete -keys");
+                  cmd = new String("hares -modify "+this.m_resName+" "+attr.name()+" -delete -keys -sys "+sysName);
                 }
               else
                 {
@@ -502,8 +502,8 @@ public class ResourceLite
                 }
               if(0 == vec.size())
                 {
-                  // Only this branch puts -sys on the delete. The matching dimension-6 local
-                  // branch deletes keys without -sys.
+                  // The delete names the system with -sys, as the dimension-6 local
+                  // branch does.
                   cmd = new String("hares -modify "+this.m_resName+" "+attr.name()+" -delete -keys -sys "+sysName);
                 }
               else
@@ -512,11 +512,11 @@ public class ResourceLite
                   for (Enumeration elems = vec.elements();
 		         elems.hasMoreElements(); )
                     {
-                    // Values are separated by " \f" and the closing \f comes once, before -sys.
-                    // For values a and b this gives " \fa \fb\f -sys".
-                    cmd = cmd +" \f"+elems.nextElement().toString();
+                    // Each value is wrapped as " \fvalue\f", and -sys follows the last one.
+                    // For values a and b this gives " \fa\f \fb\f -sys".
+                    cmd = cmd +" \f"+elems.nextElement().toString()+"\f";
                     }
-                  cmd = cmd + "\f -sys "+sysName;
+                  cmd = cmd + " -sys "+sysName;
                 }
               cmdVec.addElement(cmd);
               }
