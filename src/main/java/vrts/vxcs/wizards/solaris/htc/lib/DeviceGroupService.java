@@ -33,6 +33,9 @@ public class DeviceGroupService {
       Vector lines = discoverLines( "DeviceGroup" );
       for( int i = 0; i < lines.size(); i++ ) {
          DeviceGroupInfo info = toInfo( (Vector) lines.elementAt( i ) );
+         if( infos.containsKey( info.getName() ) ) {
+            continue;
+         }
          names.addElement( info.getName() );
          infos.put( info.getName(), info );
       }
