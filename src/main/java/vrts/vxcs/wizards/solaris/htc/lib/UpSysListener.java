@@ -24,22 +24,27 @@ public class UpSysListener implements ActionListener {
     * @param ae ActionEvent object to uniquely identify.
     */
    public void actionPerformed(ActionEvent ae){
-     int size = my_panel.getRightSystemsCount();
      int[] indices = my_panel.rightList.getSelectedIndices();
-      // Indices are processed from the highest down.
-      for( int i = indices.length -1; i >= 0; i-- ) {
+     Object wrapped = null;
+      // Indices are processed from the lowest up.
+      for( int i = 0; i < indices.length; i++ ) {
          if( -1 != indices[i] ){
             Object syselement = my_panel.rightModel.elementAt( indices[i] );
-            int add_index = indices[i];                
-            // The first element wraps to the bottom. With 4 systems and index 0 selected, it is
-            // removed and then inserted at 3.
-            if( 0 == indices[i] ) add_index = size -1;
-            else add_index--;
+            // The first element wraps to the bottom once the others have moved. With 4 systems
+            // and index 0 selected, it is removed and then added at 3.
+            if( 0 == indices[i] ) {
+               wrapped = syselement;
+               continue;
+            }
             // Removal comes before insertion. Index 2 is removed and reinserted at 1, which swaps
             // it with its predecessor.
             my_panel.rightModel.removeElementAt( indices[i] );
-            my_panel.rightModel.insertElementAt( syselement, add_index );
+            my_panel.rightModel.insertElementAt( syselement, indices[i] - 1 );
          }
+      }
+      if( null != wrapped ) {
+         my_panel.rightModel.removeElement( wrapped );
+         my_panel.rightModel.addElement( wrapped );
       }
 	  my_panel.enableDisableButton();
       my_panel.rightList.requestFocus();
