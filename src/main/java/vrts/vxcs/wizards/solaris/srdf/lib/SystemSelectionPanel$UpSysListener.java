@@ -11,25 +11,25 @@ class UpSysListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-	// The count is read once before the loop. Every move removes one entry and then inserts one,
-	// so the size stays the same.
-	int count = panel.getRightSystemsCount();
 	int[] ind = panel.rightList.getSelectedIndices();
-	for (int i = ind.length - 1; i >= 0; i--) {
+	Object wrapped = null;
+	for (int i = 0; i < ind.length; i++) {
 	    int index = ind[i];
 	    if (index != -1) {
 		Object valToPutUp = panel.rightListModel.elementAt(index);
-		int newVal;
-		// Moving the first entry up wraps it to the bottom. For example, with 4 entries, index 0
-		// goes to 3 and index 2 goes to 1.
+		// Moving the first entry up wraps it to the bottom once the others have moved. For
+		// example, with 4 entries, index 0 goes to 3 and index 2 goes to 1.
 		if (0 == index) {
-		    newVal = count - 1;
-		} else {
-		    newVal = index - 1;
+		    wrapped = valToPutUp;
+		    continue;
 		}
 		panel.rightListModel.removeElementAt(index);
-		panel.rightListModel.insertElementAt(valToPutUp, newVal);
+		panel.rightListModel.insertElementAt(valToPutUp, index - 1);
 	    }
+	}
+	if (wrapped != null) {
+	    panel.rightListModel.removeElement(wrapped);
+	    panel.rightListModel.addElement(wrapped);
 	}
 	panel.enableDisableButton();
 	panel.rightList.requestFocus();
