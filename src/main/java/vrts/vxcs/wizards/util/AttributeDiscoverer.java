@@ -81,7 +81,7 @@ public class AttributeDiscoverer
 			localHostName = InetAddress.getLocalHost().getHostName();
 		}
 		catch(UnknownHostException uhe){
-
+			localHostName = "localhost";
 		}
 		
 		StringTokenizer st = new StringTokenizer(localHostName, ".");
@@ -389,7 +389,7 @@ public class AttributeDiscoverer
         		if (nextValue.equalsIgnoreCase(VECTOR_VALUE)) {
 					String value= st.nextToken();
  					nextValue2 = getTag(value);
-					if( nextValue2 != null)
+					if( value.startsWith(BEGIN_TAG_OPEN))
 						continue;
 
 					temp.addElement(value);
