@@ -20,9 +20,12 @@ public Component  getTableCellRendererComponent(JTable table,
                                int column) 
 {
         if (isSelected) {
-            setForeground(table.getSelectionForeground());
-            setBackground(table.getSelectionBackground());
-        } 
+            checkBox.setForeground(table.getSelectionForeground());
+            checkBox.setBackground(table.getSelectionBackground());
+        } else {
+            checkBox.setForeground(table.getForeground());
+            checkBox.setBackground(table.getBackground());
+        }
     	
 	    if (value instanceof Boolean) {
             
