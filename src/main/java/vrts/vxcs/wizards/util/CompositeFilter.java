@@ -40,7 +40,7 @@ class CompositeFilter extends RGBImageFilter implements ImageObserver {
 	this(src, 0, 0);
     }
     public int filterRGB(int x, int y, int dest) {
-	if (x < offsetX || x > offsetX + w ||
+	if (x < offsetX || x >= offsetX + w ||
 	    y < offsetY || y > offsetY + h) {
 	    return dest;
 	}
