@@ -148,8 +148,8 @@ public class IPEditor extends JPanel {
      */
         public String getIP() {
             // Returns null as soon as any octet is blank or above 255. For example "10", "0", "0",
-            // "300" gives null. Text that Integer cannot parse throws NumberFormatException and is
-            // not caught here.
+            // "300" gives null. Text that Integer cannot parse also gives null.
+            try {
             String s = "";
             String _classA=m_classA.getText();
             if(_classA.trim().length()!=0 && (new Integer(_classA)).intValue()<=255){
@@ -172,6 +172,9 @@ public class IPEditor extends JPanel {
             }
             else return null;
             return s;
+            } catch (NumberFormatException e) {
+                return null;
+            }
     }
 
 
@@ -362,7 +365,7 @@ else{
                    m_wizard.getControlBar().getNextButton().doClick();
                }
             } 
-            else if(k.getKeyCode()==KeyEvent.VK_DECIMAL || k.getKeyCode()==KeyEvent.VK_RIGHT){
+            else if((k.getKeyCode()==KeyEvent.VK_DECIMAL && k.getKeyChar()!='.') || k.getKeyCode()==KeyEvent.VK_RIGHT){
                 if(lastindex==0){
     			    m_classB.requestFocus();
     			    lastindex++;
