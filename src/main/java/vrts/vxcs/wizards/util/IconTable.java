@@ -416,13 +416,11 @@ public class IconTable {
 	private Image findImage(String f) {
 
 		String s = iconBase;
-		// Separators are replaced with the platform separator before the path is used as a
-		// resource name.
-		char fs = System.getProperty("file.separator").charAt(0);
 
+		// Resource names always use '/' as the separator, whatever the platform's file
+		// separator is.
 		if (!s.endsWith("/"))
 			s += "/";
-		s = s.replace('/', fs);
 		String img = s + f;
 
 		Image iconImage = null;
