@@ -250,9 +250,7 @@ public class ImageTools {
 	 */
 	static public Image loadFromJAR(String name) {
 		// This uses a different directory from IconTable's default base.
-		String base = "vrts/vxcs/gui/images/";
-		char fs = System.getProperty("file.separator").charAt(0);
-		base = base.replace('/', fs);
+		String base = "vrts/vxcs/gui/images/"; // resource names always use forward slashes
 		String img = base + name;
 		InputStream gifStream = null;
 		// This is a 128 KB cap. Files longer than that are truncated.
