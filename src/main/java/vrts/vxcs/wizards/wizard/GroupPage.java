@@ -90,13 +90,16 @@ public class GroupPage extends WizardPage
 		m_parentHandle.getControlBar().getNextButton().setEnabled(false);
 
 		sel_grp = getSelectedGroup();
-		// getSelectedGroup may be null when nothing is selected; the equals call below needs a
-		// selection.
+		// getSelectedGroup is null when nothing is selected, which Modify refuses below.
 		if( true == isModifySelected() ) {
 			// Modify is refused while snap mode is on, keeping the user on this page.
 			if( true == m_wizContext.isSnapOn() ) {
 				  DialogBox.showInfo(m_parentHandle, GuiUtil.getLocalString("common.snapon"), GuiUtil.getLocalString("common.warning"));
 	                          return getPageId();
+			}
+			if( null == sel_grp ) {
+				DialogBox.showError(GuiUtil.getLocalString("common.grp.nogrp"), GuiUtil.getLocalString("common.error"));
+				return getPageId();
 			}
 			grp = m_wizContext.getRepository().getCluster().getGroup(sel_grp);
 			// Picking a different group clears the context and reloads its system list; the same

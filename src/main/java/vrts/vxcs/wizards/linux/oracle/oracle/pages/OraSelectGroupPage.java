@@ -68,6 +68,10 @@ public class OraSelectGroupPage extends GroupPage {
         return true;
     }
 
+    public String getPageId() {
+        return PAGE_ID;
+    }
+
     /**
      * This method is invoked when the user chooses the 'next' button. This
      * method is overridden for this wizard page
