@@ -600,7 +600,7 @@ public class SummaryPage extends WizardPage {
 					//if the name is empty or has not changed, just return
 					if (null == newName || 0 == newName.trim().length() || oldName.equals(newName))	{
 						m_grpTree.cancelEditing();
-						m_nameChangeErr = true;
+						m_nameChangeErr = !oldName.equals(newName);
 						return;
 					}
 					//reject reserved or otherwise invalid names

@@ -482,8 +482,7 @@ public class RACSummaryPage extends WizardPage implements Strings {
                     String newValue = ((DefaultCellEditor) cellEvent.getSource())
                                           .getCellEditorValue().toString();
                     // An empty, blank or unchanged name is handled by the else branch. The edit is
-                    // cancelled, but nameChangeErr is set, so Next stays on this page even when
-                    // nothing was wrong.
+                    // cancelled, and nameChangeErr is set only when the name was changed.
                     if ((null != newValue) && (newValue.trim().length() != 0)
                             && (!oldName.equals(newValue))) {
                         String newName = newValue.trim();
@@ -518,7 +517,7 @@ public class RACSummaryPage extends WizardPage implements Strings {
                         grpTree.setLeadSelectionPath(tp);
                         grpTree.setSelectionRow(index + 1);
                     } else {
-                        nameChangeErr = true;
+                        nameChangeErr = !oldName.equals(newValue);
                         grpTree.cancelEditing();
                     }
                 } else if (obj instanceof String) {
