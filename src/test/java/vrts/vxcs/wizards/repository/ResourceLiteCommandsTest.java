@@ -53,13 +53,14 @@ public class ResourceLiteCommandsTest
 	{
 		ResourceLite ip = new ResourceLite("ip", "IP");
 		AttributeLite device = ip.addAttribute("Device", 2, 5, 12);
-		device.toLocal(values("nodeA", "nodeB"));
+		device.toLocal(values("nodeA", "nodeB", "nodeC"));
 		device.setValue("nodeA", values("eth0"));
 		device.setValue("nodeB", values());
 		List cmds = commands(ip);
 		assertEquals("hares -local ip Device", cmds.get(0));
 		assertEquals(new HashSet(Arrays.asList("hares -modify ip Device \feth0\f -sys nodeA",
-			"hares -modify ip Device \f\f -sys nodeB")), new HashSet(cmds.subList(1, cmds.size())));
+			"hares -modify ip Device \f\f -sys nodeB", "hares -modify ip Device \f\f -sys nodeC")),
+			new HashSet(cmds.subList(1, cmds.size())));
 	}
 
 	@Test
@@ -70,10 +71,24 @@ public class ResourceLiteCommandsTest
 		res.addAttribute("Env", 2, 6, 12).setValue(values("k1", "v1", "k2", "v 2"));
 		res.addAttribute("Opts", 2, 7, 12).setValue(values());
 		res.addAttribute("Local", 1, 8, 12).setValue("nodeA", values());
+		res.addAttribute("LocalDisks", 1, 8, 12).setValue("nodeA", values("/dev/sdb", "/dev/sd c"));
+		res.addAttribute("LocalEnv", 1, 6, 12).setValue("nodeA", values());
 		assertEquals(Arrays.asList("hares -local r Disks", "hares -global r Disks \f\f",
 			"hares -modify r Disks \f/dev/sdb\f \f/dev/sd c\f",
 			"hares -local r Env", "hares -global r Env \f\f \f\f", "hares -modify r Env \fk1\f \fv1\f \fk2\f \fv 2\f",
 			"hares -local r Opts", "hares -global r Opts \f\f", "hares -modify r Opts -delete -keys",
-			"hares -local r Local", "hares -modify r Local -delete -keys -sys nodeA"), commands(res));
+			"hares -local r Local", "hares -modify r Local -delete -keys -sys nodeA",
+			"hares -local r LocalDisks", "hares -modify r LocalDisks \f/dev/sdb\f \f/dev/sd c\f -sys nodeA",
+			"hares -local r LocalEnv", "hares -modify r LocalEnv -delete -keys -sys nodeA"), commands(res));
+	}
+
+	@Test
+	public void aCopiedAttributeIsKeptApartFromItsOriginal()
+	{
+		AttributeLite group = new ResourceLite("vol", "Volume").addAttribute("DiskGroup", 2, 5, 12);
+		group.setValue(values("oradg"));
+		AttributeLite copy = new ResourceLite("dg", "DiskGroup").addAttribute(group.duplicate());
+		copy.toLocal(values("nodeA"));
+		assertEquals(values("oradg"), group.getValue("GLOBAL"));
 	}
 }

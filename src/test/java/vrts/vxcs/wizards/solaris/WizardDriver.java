@@ -137,7 +137,7 @@ public class WizardDriver
 	}
 
 	/* The button whose tool tip is the text of the key. */
-	public JButton button(Object page, String tipKey)
+	public static JButton button(Object page, String tipKey)
 	{
 		Vector found = new Vector();
 		collect((Container)page, JButton.class, found);

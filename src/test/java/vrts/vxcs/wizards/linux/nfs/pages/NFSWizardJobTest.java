@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.After;
@@ -98,6 +99,11 @@ public class NFSWizardJobTest
 			restart.m_mountOpt2Check.doClick();
 		});
 		driver.next();		// summary
+		final JTree tree = driver.find(driver.page("SummaryPage"), JTree.class, 0);
+		driver.edt(() -> {		// a new resource's name, edited and left as it is
+			tree.setSelectionRow(1);
+			tree.startEditingAtPath(tree.getPathForRow(1));
+		});
 		driver.finish();
 
 		Cluster cluster = driver.engine.getCluster();

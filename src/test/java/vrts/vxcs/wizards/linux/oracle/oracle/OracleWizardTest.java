@@ -8,7 +8,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Vector;
 
+import java.util.Map;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
@@ -83,13 +85,19 @@ public class OracleWizardTest
 		assertEquals("STARTUP_FORCE", oracle.getAttr("StartUpOpt").getValueOfAttribute());
 		assertEquals(home + "/network/admin", cluster.getResource("Netlsnr-LISTENER_ORCL").getAttr("TnsAdmin").getValueOfAttribute());
 		assertEquals("192.0.2.50", cluster.getResource("IP-192_0_2_50").getAttr("Address").getValueOfAttribute());
+		assertEquals("eth1", ((Map)cluster.getResource("IP-192_0_2_50").getAttr("Device").getValueOfAttribute()).get("127.0.0.2"));
 		assertEquals("/dev/vx/dsk/oradg/oravol", mount(cluster, "oradata").getAttr("BlockDevice").getValueOfAttribute());
 		assertEquals(Arrays.asList("/dev/sdb"), cluster.getResource("DiskRes-OraSG").getAttr("Disks").getValueOfAttribute());
 		d.edt(() -> wizard.dispose());
 
 		start();
-		JRadioButton modify = d.find(d.page("SELECTGROUPPAGE_ORACLE"), JRadioButton.class, 1);
-		d.edt(() -> modify.doClick());		// modify the group listed
+		Object group = d.page("SELECTGROUPPAGE_ORACLE");
+		JRadioButton modify = d.find(group, JRadioButton.class, 1);
+		d.edt(() -> modify.doClick());
+		JList groups = d.find(group, JList.class, 0);
+		d.edt(() -> groups.clearSelection());
+		assertEquals(GuiUtil.getLocalString("common.grp.nogrp"), d.refusedNext());
+		d.edt(() -> groups.setSelectedIndex(0));		// modify the group listed
 		d.next("SystemPage", "INSTANCESELPAGE", "INSTANCECONFPAGE");
 		finishFromInstanceConf("STARTUP");
 		assertEquals("STARTUP", cluster.getResource("Ora-ORCL").getAttr("StartUpOpt").getValueOfAttribute());
@@ -109,7 +117,17 @@ public class OracleWizardTest
 			JTable instances = d.find(d.page("INSTANCECONFPAGE"), JTable.class, 0);
 			d.edt(() -> instances.setValueAt(startOption, 0, 2));
 		}
-		d.next("MONITOROPTIONPAGE", "ORACLEMOUNTPAGE", "ORACLEIPPAGE", "SummaryPage");
+		d.next("MONITOROPTIONPAGE", "ORACLEMOUNTPAGE", "ORACLEIPPAGE");
+		if (startOption == null)
+		{
+			// the second system's device, typed and still in its editor when Next is pressed
+			JTable devices = d.find(d.page("ORACLEIPPAGE"), JTable.class, 0);
+			d.edt(() -> {
+				devices.editCellAt(1, 1);
+				((JComboBox)devices.getEditorComponent()).getEditor().setItem("eth1");
+			});
+		}
+		d.next("SummaryPage");
 		d.finish();
 	}
 
