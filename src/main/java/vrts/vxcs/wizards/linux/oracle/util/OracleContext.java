@@ -97,9 +97,9 @@ public class OracleContext extends Context {
     /**
      * Check if an exsiting resource matches the passed in resource.
      * Criteria: The resources are the same if the attr names and values of
-     * all the resource attrs match.
+     * all the resource attrs match, or of those named in compareAttrs when it is given.
      **/
-    public ResourceLite  checkDuplicateResource(ResourceLite resToCheck, String resType, Vector ignoreAttrs) {
+    public ResourceLite  checkDuplicateResource(ResourceLite resToCheck, String resType, Vector compareAttrs) {
 	Vector    resList = null;
 	Vector    attrList;
 	AttributeLite attrLite;
@@ -126,13 +126,13 @@ public class OracleContext extends Context {
 
 	    // Build vector of attr to compare
 	    attrList = null;
-	    if (ignoreAttrs == null) {
+	    if (compareAttrs == null) {
 		attrList = getRes.getAttrList();
 	    } else {
 		attrList = new Vector();
 		String attrName2;
-		for(int j=0; j< ignoreAttrs.size(); j++) {
-		    attrName2 = ignoreAttrs.elementAt(j).toString();
+		for(int j=0; j< compareAttrs.size(); j++) {
+		    attrName2 = compareAttrs.elementAt(j).toString();
 		    attrList.addElement(getRes.getAttr(attrName2));
 		}
 	    }
