@@ -236,29 +236,29 @@ public class IpmResolver
 		switch (MsgHdr.getMessage(hdr))
 		{
 		case 6917:
-			String d4 = (String)v.firstElement();
+			String modifyAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.hbModify(hbName, sysName, d4, v);
+			this.m_ClusterUpdater.hbModify(hbName, sysName, modifyAttr, v);
 			break;
 		case 6918:
-			String d5 = (String)v.firstElement();
+			String modAddAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.hbModAdd(hbName, sysName, d5, v);
+			this.m_ClusterUpdater.hbModAdd(hbName, sysName, modAddAttr, v);
 			break;
 		case 6919:
-			String d6 = (String)v.firstElement();
+			String modUpdateAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.hbModUpdate(hbName, sysName, d6, v);
+			this.m_ClusterUpdater.hbModUpdate(hbName, sysName, modUpdateAttr, v);
 			break;
 		case 6920:
-			String d7 = (String)v.firstElement();
+			String modDeleteAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.hbModDelete(hbName, sysName, d7, v);
+			this.m_ClusterUpdater.hbModDelete(hbName, sysName, modDeleteAttr, v);
 			break;
 		case 6921:
-			String d8 = (String)v.firstElement();
+			String modDeleteKeysAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.hbModDeleteKeys(hbName, sysName, d8);
+			this.m_ClusterUpdater.hbModDeleteKeys(hbName, sysName, modDeleteKeysAttr);
 		}
 	}
 
@@ -281,39 +281,39 @@ public class IpmResolver
 			this.m_ClusterUpdater.hbDelete(hbName);
 			break;
 		case 6917:
-			String d5 = (String)v.firstElement();
+			String modifyAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.hbModify(hbName, d5, v);
+			this.m_ClusterUpdater.hbModify(hbName, modifyAttr, v);
 			break;
 		case 6918:
-			String d6 = (String)v.firstElement();
+			String modAddAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.hbModAdd(hbName, d6, v);
+			this.m_ClusterUpdater.hbModAdd(hbName, modAddAttr, v);
 			break;
 		case 6919:
-			String d7 = (String)v.firstElement();
+			String modUpdateAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.hbModUpdate(hbName, d7, v);
+			this.m_ClusterUpdater.hbModUpdate(hbName, modUpdateAttr, v);
 			break;
 		case 6920:
-			String d8 = (String)v.firstElement();
+			String modDeleteAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.hbModDelete(hbName, d8, v);
+			this.m_ClusterUpdater.hbModDelete(hbName, modDeleteAttr, v);
 			break;
 		case 6921:
-			String d9 = (String)v.firstElement();
+			String modDeleteKeysAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.hbModDeleteKeys(hbName, d9);
+			this.m_ClusterUpdater.hbModDeleteKeys(hbName, modDeleteKeysAttr);
 			break;
 		case 6929:
-			String d10 = (String)v.elementAt(0);
+			String localAttr = (String)v.elementAt(0);
 			v.remove(0);
-			this.m_ClusterUpdater.hbLocal(hbName, d10);
+			this.m_ClusterUpdater.hbLocal(hbName, localAttr);
 			break;
 		case 6930:
-			String d11 = (String)v.elementAt(0);
+			String globalAttr = (String)v.elementAt(0);
 			v.remove(0);
-			this.m_ClusterUpdater.hbGlobal(hbName, d11, v);
+			this.m_ClusterUpdater.hbGlobal(hbName, globalAttr, v);
 		}
 	}
 
@@ -330,16 +330,16 @@ public class IpmResolver
 		Object IpmListener = null;
 
 		int flag = 0;
-		int n60 = 0;
-		String d42 = null;
-		String d44 = null;
-		String d45 = null;
-		String d46 = null;
-		String d47 = null;
-		String d48 = null;
-		String d49 = null;
-		String d58 = null;
-		String d60 = null;
+		int category = 0;
+		String newNameOrModifyAttr = null;
+		String modifyOrModAddAttr = null;
+		String modAddOrModUpdateAttr = null;
+		String modUpdateOrModDeleteAttr = null;
+		String modDeleteAttr = null;
+		String modDeleteKeysSysAttr = null;
+		String modDeleteKeysAttr = null;
+		String modDeleteKeysSys = null;
+		String attrOrChildGrp = null;
 
 		switch (MsgHdr.getMessage(hdr))
 		{
@@ -353,8 +353,8 @@ public class IpmResolver
 				excp_val[0] = "GRP_LOCAL";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", excp_val));
 			}
-			d60 = (String)v.elementAt(0);
-			this.m_ClusterUpdater.grpLocal(grpName, d60);
+			attrOrChildGrp = (String)v.elementAt(0);
+			this.m_ClusterUpdater.grpLocal(grpName, attrOrChildGrp);
 			break;
 		case 259:
 			if (v == null)
@@ -364,15 +364,15 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", excp_val));
 			}
 			flag = MsgHdr.getMsgFlag(hdr, 4);
-			d60 = (String)v.firstElement();
+			attrOrChildGrp = (String)v.firstElement();
 			v.removeElementAt(0);
-			this.m_ClusterUpdater.grpGlobal(grpName, d60, v);
+			this.m_ClusterUpdater.grpGlobal(grpName, attrOrChildGrp, v);
 			break;
 		case 262:
 			if (v != null)
 			{
-				String d40 = (String)v.elementAt(0);
-				this.m_ClusterUpdater.grpOnline(grpName, d40);
+				String sysName = (String)v.elementAt(0);
+				this.m_ClusterUpdater.grpOnline(grpName, sysName);
 			}
 			else
 			{
@@ -382,8 +382,8 @@ public class IpmResolver
 		case 263:
 			if (v != null)
 			{
-				String d41 = (String)v.elementAt(0);
-				this.m_ClusterUpdater.grpOffline(grpName, d41);
+				String sysName = (String)v.elementAt(0);
+				this.m_ClusterUpdater.grpOffline(grpName, sysName);
 			}
 			else
 			{
@@ -400,8 +400,8 @@ public class IpmResolver
 				excp_val[0] = "GRP_RENAME";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", excp_val));
 			}
-			d42 = (String)v.elementAt(0);
-			this.m_ClusterUpdater.grpRename(grpName, d42);
+			newNameOrModifyAttr = (String)v.elementAt(0);
+			this.m_ClusterUpdater.grpRename(grpName, newNameOrModifyAttr);
 			break;
 		case 264:
 			if (v == null)
@@ -410,9 +410,9 @@ public class IpmResolver
 			}
 			else
 			{
-				String d43 = (String)v.elementAt(0);
-				String d61 = (String)v.elementAt(10);
-				this.m_ClusterUpdater.grpSwitch(grpName, d43, d61);
+				String fromSys = (String)v.elementAt(0);
+				String toSys = (String)v.elementAt(10);
+				this.m_ClusterUpdater.grpSwitch(grpName, fromSys, toSys);
 			}
 			break;
 		case 268:
@@ -427,8 +427,8 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d42 = (String)v.firstElement();
-				String d54 = (String)v.lastElement();
+				newNameOrModifyAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				// Index 0 is removed before the last element. After that removal, size-1 still
 				// points at the original last element, so the values between the two are left
@@ -436,13 +436,13 @@ public class IpmResolver
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.grpModify(grpName, d42, d54, v);
+				this.m_ClusterUpdater.grpModify(grpName, newNameOrModifyAttr, sysName, v);
 			}
 			else
 			{
-				d44 = (String)v.firstElement();
+				modifyOrModAddAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.grpModify(grpName, d44, v);
+				this.m_ClusterUpdater.grpModify(grpName, modifyOrModAddAttr, v);
 			}
 			break;
 		case 269:
@@ -458,19 +458,19 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d44 = (String)v.firstElement();
-				String d55 = (String)v.lastElement();
+				modifyOrModAddAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.grpModAdd(grpName, d44, d55, v);
+				this.m_ClusterUpdater.grpModAdd(grpName, modifyOrModAddAttr, sysName, v);
 			}
 			else
 			{
-				d45 = (String)v.firstElement();
+				modAddOrModUpdateAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.grpModAdd(grpName, d45, v);
+				this.m_ClusterUpdater.grpModAdd(grpName, modAddOrModUpdateAttr, v);
 			}
 			break;
 		case 270:
@@ -486,19 +486,19 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d45 = (String)v.firstElement();
-				String d56 = (String)v.lastElement();
+				modAddOrModUpdateAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.grpModUpdate(grpName, d45, d56, v);
+				this.m_ClusterUpdater.grpModUpdate(grpName, modAddOrModUpdateAttr, sysName, v);
 			}
 			else
 			{
-				d46 = (String)v.firstElement();
+				modUpdateOrModDeleteAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.grpModUpdate(grpName, d46, v);
+				this.m_ClusterUpdater.grpModUpdate(grpName, modUpdateOrModDeleteAttr, v);
 			}
 			break;
 		case 271:
@@ -514,19 +514,19 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d46 = (String)v.firstElement();
-				String d57 = (String)v.lastElement();
+				modUpdateOrModDeleteAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.grpModDelete(grpName, d46, d57, v);
+				this.m_ClusterUpdater.grpModDelete(grpName, modUpdateOrModDeleteAttr, sysName, v);
 			}
 			else
 			{
-				d47 = (String)v.firstElement();
+				modDeleteAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.grpModDelete(grpName, d47, v);
+				this.m_ClusterUpdater.grpModDelete(grpName, modDeleteAttr, v);
 			}
 			break;
 		case 272:
@@ -542,14 +542,14 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d48 = (String)v.elementAt(0);
-				d58 = (String)v.elementAt(1);
-				this.m_ClusterUpdater.grpModDeleteKeys(grpName, d48, d58);
+				modDeleteKeysSysAttr = (String)v.elementAt(0);
+				modDeleteKeysSys = (String)v.elementAt(1);
+				this.m_ClusterUpdater.grpModDeleteKeys(grpName, modDeleteKeysSysAttr, modDeleteKeysSys);
 			}
 			else
 			{
-				d49 = (String)v.firstElement();
-				this.m_ClusterUpdater.grpModDeleteKeys(grpName, d49);
+				modDeleteKeysAttr = (String)v.firstElement();
+				this.m_ClusterUpdater.grpModDeleteKeys(grpName, modDeleteKeysAttr);
 			}
 
 			break;
@@ -565,19 +565,19 @@ public class IpmResolver
 			// Link arguments are [name, Integer, optional Integer]. The four-argument grpLink is
 			// used only when a third element is present. A non-Integer in either slot raises
 			// ClassCastException, and procMessage catches it.
-			int n1 = 0;
+			int location = 0;
 
-			d60 = (String)v.elementAt(0);
-			n60 = ((Integer)v.elementAt(1)).intValue();
+			attrOrChildGrp = (String)v.elementAt(0);
+			category = ((Integer)v.elementAt(1)).intValue();
 
 			if (v.size() > 2)
 			{
-				n1 = ((Integer)v.elementAt(2)).intValue();
-				this.m_ClusterUpdater.grpLink(grpName, d60, n60, n1);
+				location = ((Integer)v.elementAt(2)).intValue();
+				this.m_ClusterUpdater.grpLink(grpName, attrOrChildGrp, category, location);
 			}
 			else
 			{
-				this.m_ClusterUpdater.grpLink(grpName, d60, n60);
+				this.m_ClusterUpdater.grpLink(grpName, attrOrChildGrp, category);
 			}
 
 			break;
@@ -591,8 +591,8 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", excp_val));
 			}
 
-			String d62 = (String)v.elementAt(0);
-			this.m_ClusterUpdater.grpUnlink(grpName, d62);
+			String childGrp = (String)v.elementAt(0);
+			this.m_ClusterUpdater.grpUnlink(grpName, childGrp);
 			break;
 
 		default:
@@ -614,16 +614,16 @@ public class IpmResolver
 		Object IpmListener = null;
 
 		int flag = 0;
-		int n60 = 0;
-		String d42 = null;
-		String d44 = null;
-		String d45 = null;
-		String d46 = null;
-		String d47 = null;
-		String d48 = null;
-		String d49 = null;
-		String d58 = null;
-		String d60 = null;
+		int category = 0;
+		String newNameOrModifyAttr = null;
+		String modifyOrModAddAttr = null;
+		String modAddOrModUpdateAttr = null;
+		String modUpdateOrModDeleteAttr = null;
+		String modDeleteAttr = null;
+		String modDeleteKeysSysAttr = null;
+		String modDeleteKeysAttr = null;
+		String modDeleteKeysSys = null;
+		String attrOrChildGrp = null;
 		String cluusterName = (String)v.lastElement();
 		v.remove(v.size() - 1);
 		switch (MsgHdr.getMessage(hdr))
@@ -638,8 +638,8 @@ public class IpmResolver
 				excp_val[0] = "RGRP_LOCAL";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", excp_val));
 			}
-			d60 = (String)v.elementAt(0);
-			this.m_ClusterUpdater.remoteGrpLocal(cluusterName, cluName, d60);
+			attrOrChildGrp = (String)v.elementAt(0);
+			this.m_ClusterUpdater.remoteGrpLocal(cluusterName, cluName, attrOrChildGrp);
 			break;
 		case 259:
 			if (v == null)
@@ -649,15 +649,15 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", excp_val));
 			}
 			flag = MsgHdr.getMsgFlag(hdr, 4);
-			d60 = (String)v.firstElement();
+			attrOrChildGrp = (String)v.firstElement();
 			v.removeElementAt(0);
-			this.m_ClusterUpdater.remoteGrpGlobal(cluusterName, cluName, d60, v);
+			this.m_ClusterUpdater.remoteGrpGlobal(cluusterName, cluName, attrOrChildGrp, v);
 			break;
 		case 262:
 			if (v != null)
 			{
-				String d40 = (String)v.elementAt(0);
-				this.m_ClusterUpdater.remoteGrpOnline(cluusterName, cluName, d40);
+				String sysName = (String)v.elementAt(0);
+				this.m_ClusterUpdater.remoteGrpOnline(cluusterName, cluName, sysName);
 			}
 			else
 			{
@@ -667,8 +667,8 @@ public class IpmResolver
 		case 263:
 			if (v != null)
 			{
-				String d41 = (String)v.elementAt(0);
-				this.m_ClusterUpdater.remoteGrpOffline(cluusterName, cluName, d41);
+				String sysName = (String)v.elementAt(0);
+				this.m_ClusterUpdater.remoteGrpOffline(cluusterName, cluName, sysName);
 			}
 			else
 			{
@@ -686,9 +686,9 @@ public class IpmResolver
 				excp_val[0] = "RGRP_RENAME";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", excp_val));
 			}
-			d42 = (String)v.elementAt(0);
+			newNameOrModifyAttr = (String)v.elementAt(0);
 
-			this.m_ClusterUpdater.remoteGrpRename(cluusterName, cluName, d42);
+			this.m_ClusterUpdater.remoteGrpRename(cluusterName, cluName, newNameOrModifyAttr);
 			break;
 		case 264:
 			if (v == null)
@@ -697,9 +697,9 @@ public class IpmResolver
 			}
 			else
 			{
-				String d43 = (String)v.elementAt(0);
-				String d61 = (String)v.elementAt(10);
-				this.m_ClusterUpdater.remoteGrpSwitch(cluusterName, cluName, d43, d61);
+				String fromSys = (String)v.elementAt(0);
+				String toSys = (String)v.elementAt(10);
+				this.m_ClusterUpdater.remoteGrpSwitch(cluusterName, cluName, fromSys, toSys);
 			}
 			break;
 		case 268:
@@ -715,19 +715,19 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d42 = (String)v.firstElement();
-				String d54 = (String)v.lastElement();
+				newNameOrModifyAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.remoteGrpModify(cluusterName, cluName, d42, d54, v);
+				this.m_ClusterUpdater.remoteGrpModify(cluusterName, cluName, newNameOrModifyAttr, sysName, v);
 			}
 			else
 			{
-				d44 = (String)v.firstElement();
+				modifyOrModAddAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.remoteGrpModify(cluusterName, cluName, d44, v);
+				this.m_ClusterUpdater.remoteGrpModify(cluusterName, cluName, modifyOrModAddAttr, v);
 			}
 			break;
 		case 269:
@@ -743,19 +743,19 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d44 = (String)v.firstElement();
-				String d55 = (String)v.lastElement();
+				modifyOrModAddAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.remoteGrpModAdd(cluusterName, cluName, d44, d55, v);
+				this.m_ClusterUpdater.remoteGrpModAdd(cluusterName, cluName, modifyOrModAddAttr, sysName, v);
 			}
 			else
 			{
-				d45 = (String)v.firstElement();
+				modAddOrModUpdateAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.remoteGrpModAdd(cluusterName, cluName, d45, v);
+				this.m_ClusterUpdater.remoteGrpModAdd(cluusterName, cluName, modAddOrModUpdateAttr, v);
 			}
 			break;
 		case 270:
@@ -771,19 +771,19 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d45 = (String)v.firstElement();
-				String d56 = (String)v.lastElement();
+				modAddOrModUpdateAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.remoteGrpModUpdate(cluusterName, cluName, d45, d56, v);
+				this.m_ClusterUpdater.remoteGrpModUpdate(cluusterName, cluName, modAddOrModUpdateAttr, sysName, v);
 			}
 			else
 			{
-				d46 = (String)v.firstElement();
+				modUpdateOrModDeleteAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.remoteGrpModUpdate(cluusterName, cluName, d46, v);
+				this.m_ClusterUpdater.remoteGrpModUpdate(cluusterName, cluName, modUpdateOrModDeleteAttr, v);
 			}
 			break;
 		case 271:
@@ -799,19 +799,19 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d46 = (String)v.firstElement();
-				String d57 = (String)v.lastElement();
+				modUpdateOrModDeleteAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.remoteGrpModDelete(cluusterName, cluName, d46, d57, v);
+				this.m_ClusterUpdater.remoteGrpModDelete(cluusterName, cluName, modUpdateOrModDeleteAttr, sysName, v);
 			}
 			else
 			{
-				d47 = (String)v.firstElement();
+				modDeleteAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.remoteGrpModDelete(cluusterName, cluName, d47, v);
+				this.m_ClusterUpdater.remoteGrpModDelete(cluusterName, cluName, modDeleteAttr, v);
 			}
 			break;
 		case 272:
@@ -827,14 +827,14 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d48 = (String)v.elementAt(0);
-				d58 = (String)v.elementAt(1);
-				this.m_ClusterUpdater.remoteGrpModDeleteKeys(cluusterName, cluName, d48, d58);
+				modDeleteKeysSysAttr = (String)v.elementAt(0);
+				modDeleteKeysSys = (String)v.elementAt(1);
+				this.m_ClusterUpdater.remoteGrpModDeleteKeys(cluusterName, cluName, modDeleteKeysSysAttr, modDeleteKeysSys);
 			}
 			else
 			{
-				d49 = (String)v.firstElement();
-				this.m_ClusterUpdater.remoteGrpModDeleteKeys(cluusterName, cluName, d49);
+				modDeleteKeysAttr = (String)v.firstElement();
+				this.m_ClusterUpdater.remoteGrpModDeleteKeys(cluusterName, cluName, modDeleteKeysAttr);
 			}
 
 			break;
@@ -847,19 +847,19 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", excp_val));
 			}
 
-			int n1 = 0;
+			int location = 0;
 
-			d60 = (String)v.elementAt(0);
-			n60 = ((Integer)v.elementAt(1)).intValue();
+			attrOrChildGrp = (String)v.elementAt(0);
+			category = ((Integer)v.elementAt(1)).intValue();
 
 			if (v.size() > 2)
 			{
-				n1 = ((Integer)v.elementAt(2)).intValue();
-				this.m_ClusterUpdater.grpLink(cluName, d60, n60, n1);
+				location = ((Integer)v.elementAt(2)).intValue();
+				this.m_ClusterUpdater.grpLink(cluName, attrOrChildGrp, category, location);
 			}
 			else
 			{
-				this.m_ClusterUpdater.remoteGrpLink(cluusterName, cluName, d60, n60);
+				this.m_ClusterUpdater.remoteGrpLink(cluusterName, cluName, attrOrChildGrp, category);
 			}
 
 			break;
@@ -873,8 +873,8 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovgrpmsg.msg", excp_val));
 			}
 
-			String d62 = (String)v.elementAt(0);
-			this.m_ClusterUpdater.remoteGrpUnlink(cluusterName, cluName, d62);
+			String childGrp = (String)v.elementAt(0);
+			this.m_ClusterUpdater.remoteGrpUnlink(cluusterName, cluName, childGrp);
 			break;
 
 		default:
@@ -896,18 +896,18 @@ public class IpmResolver
 		Object IpmListener = null;
 
 		int flag = 0;
-		int n50 = 0;
-		String d40 = null;
-		String d42 = null;
-		String d44 = null;
-		String d45 = null;
-		String d46 = null;
-		String d47 = null;
-		String d48 = null;
-		String d49 = null;
-		String d58 = null;
-		String d60 = null;
-		String d61 = null;
+		int kind = 0;
+		String globalAttr = null;
+		String modifyAttr = null;
+		String modifyOrModAddAttr = null;
+		String modAddOrModUpdateAttr = null;
+		String modUpdateOrModDeleteAttr = null;
+		String modDeleteAttr = null;
+		String modDeleteKeysSysAttr = null;
+		String modDeleteKeysAttr = null;
+		String modDeleteKeysSys = null;
+		String attrTypeChildOrGrp = null;
+		String grpName = null;
 
 		switch (MsgHdr.getMessage(hdr))
 		{
@@ -921,8 +921,8 @@ public class IpmResolver
 				excp_val[0] = "RES_LOCAL";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", excp_val));
 			}
-			d60 = (String)v.elementAt(0);
-			this.m_ClusterUpdater.resLocal(resName, d60);
+			attrTypeChildOrGrp = (String)v.elementAt(0);
+			this.m_ClusterUpdater.resLocal(resName, attrTypeChildOrGrp);
 			break;
 		case 776:
 			flag = MsgHdr.getMsgFlag(hdr, 4);
@@ -933,9 +933,9 @@ public class IpmResolver
 				excp_val[0] = "RES_GLOBAL";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", excp_val));
 			}
-			d40 = (String)v.firstElement();
+			globalAttr = (String)v.firstElement();
 			v.removeElementAt(0);
-			this.m_ClusterUpdater.resGlobal(resName, d40, v);
+			this.m_ClusterUpdater.resGlobal(resName, globalAttr, v);
 			break;
 		case 769:
 			// An add needs at least two arguments. Fewer than two is reported as a format error
@@ -947,9 +947,9 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", excp_val));
 			}
 
-			d60 = (String)v.elementAt(0);
-			d61 = (String)v.elementAt(1);
-			this.m_ClusterUpdater.resAdd(resName, d60, d61);
+			attrTypeChildOrGrp = (String)v.elementAt(0);
+			grpName = (String)v.elementAt(1);
+			this.m_ClusterUpdater.resAdd(resName, attrTypeChildOrGrp, grpName);
 			break;
 		case 777:
 			this.m_ClusterUpdater.resDelete(resName);
@@ -967,20 +967,20 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d42 = (String)v.firstElement();
-				String d54 = (String)v.lastElement();
+				modifyAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.resModify(resName, d42, d54, v);
+				this.m_ClusterUpdater.resModify(resName, modifyAttr, sysName, v);
 			}
 			else
 			{
-				d44 = (String)v.firstElement();
+				modifyOrModAddAttr = (String)v.firstElement();
 				v.removeElementAt(0);
 
-				this.m_ClusterUpdater.resModify(resName, d44, v);
+				this.m_ClusterUpdater.resModify(resName, modifyOrModAddAttr, v);
 			}
 			break;
 		case 0x303:
@@ -996,19 +996,19 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d44 = (String)v.firstElement();
-				String d55 = (String)v.lastElement();
+				modifyOrModAddAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.resModAdd(resName, d44, d55, v);
+				this.m_ClusterUpdater.resModAdd(resName, modifyOrModAddAttr, sysName, v);
 			}
 			else
 			{
-				d45 = (String)v.firstElement();
+				modAddOrModUpdateAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.resModAdd(resName, d45, v);
+				this.m_ClusterUpdater.resModAdd(resName, modAddOrModUpdateAttr, v);
 			}
 			break;
 		case 772:
@@ -1024,19 +1024,19 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d45 = (String)v.firstElement();
-				String d56 = (String)v.lastElement();
+				modAddOrModUpdateAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.resModUpdate(resName, d45, d56, v);
+				this.m_ClusterUpdater.resModUpdate(resName, modAddOrModUpdateAttr, sysName, v);
 			}
 			else
 			{
-				d46 = (String)v.firstElement();
+				modUpdateOrModDeleteAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.resModUpdate(resName, d46, v);
+				this.m_ClusterUpdater.resModUpdate(resName, modUpdateOrModDeleteAttr, v);
 			}
 			break;
 		case 773:
@@ -1052,19 +1052,19 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d46 = (String)v.firstElement();
-				String d57 = (String)v.lastElement();
+				modUpdateOrModDeleteAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.resModDelete(resName, d46, d57, v);
+				this.m_ClusterUpdater.resModDelete(resName, modUpdateOrModDeleteAttr, sysName, v);
 			}
 			else
 			{
-				d47 = (String)v.firstElement();
+				modDeleteAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.resModDelete(resName, d47, v);
+				this.m_ClusterUpdater.resModDelete(resName, modDeleteAttr, v);
 			}
 			break;
 		case 774:
@@ -1080,22 +1080,22 @@ public class IpmResolver
 
 			if (flag == 4)
 			{
-				d48 = (String)v.elementAt(0);
-				d58 = (String)v.elementAt(1);
+				modDeleteKeysSysAttr = (String)v.elementAt(0);
+				modDeleteKeysSys = (String)v.elementAt(1);
 
-				this.m_ClusterUpdater.resModDeleteKeys(resName, d48, d58);
+				this.m_ClusterUpdater.resModDeleteKeys(resName, modDeleteKeysSysAttr, modDeleteKeysSys);
 			}
 			else
 			{
-				d49 = (String)v.firstElement();
-				this.m_ClusterUpdater.resModDeleteKeys(resName, d49);
+				modDeleteKeysAttr = (String)v.firstElement();
+				this.m_ClusterUpdater.resModDeleteKeys(resName, modDeleteKeysAttr);
 			}
 			break;
 		case 782:
 			if (v != null)
 			{
-				String d20 = (String)v.elementAt(0);
-				this.m_ClusterUpdater.resOnline(resName, d20);
+				String sysName = (String)v.elementAt(0);
+				this.m_ClusterUpdater.resOnline(resName, sysName);
 			}
 			else
 			{
@@ -1105,8 +1105,8 @@ public class IpmResolver
 		case 783:
 			if (v != null)
 			{
-				String d21 = (String)v.elementAt(0);
-				this.m_ClusterUpdater.resOffline(resName, d21);
+				String sysName = (String)v.elementAt(0);
+				this.m_ClusterUpdater.resOffline(resName, sysName);
 			}
 			else
 			{
@@ -1116,8 +1116,8 @@ public class IpmResolver
 		case 784:
 			if (v != null)
 			{
-				String d22 = (String)v.elementAt(0);
-				this.m_ClusterUpdater.resOffOnly(resName, d22);
+				String sysName = (String)v.elementAt(0);
+				this.m_ClusterUpdater.resOffOnly(resName, sysName);
 			}
 			else
 			{
@@ -1136,21 +1136,21 @@ public class IpmResolver
 
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", excp_val));
 			}
-			d60 = (String)v.elementAt(0);
+			attrTypeChildOrGrp = (String)v.elementAt(0);
 
-			n50 = 0;
+			kind = 0;
 
 			// Link kind: 0 by default, 1 when flag 8192 is set, 2 when flag 16384 is set. If both
 			// flags are set, 8192 wins because it is tested first.
 			if (MsgHdr.getMsgFlag(hdr, 8192) == 8192)
 			{
-				n50 = 1;
+				kind = 1;
 			}
 			else if (MsgHdr.getMsgFlag(hdr, 16384) == 16384)
 			{
-				n50 = 2;
+				kind = 2;
 			}
-			this.m_ClusterUpdater.resLink(resName, d60, n50);
+			this.m_ClusterUpdater.resLink(resName, attrTypeChildOrGrp, kind);
 			break;
 		case 780:
 			if (v == null)
@@ -1160,9 +1160,9 @@ public class IpmResolver
 
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", excp_val));
 			}
-			d60 = (String)v.elementAt(0);
+			attrTypeChildOrGrp = (String)v.elementAt(0);
 
-			this.m_ClusterUpdater.resUnlink(resName, d60);
+			this.m_ClusterUpdater.resUnlink(resName, attrTypeChildOrGrp);
 			break;
 		case 781:
 			if (v == null)
@@ -1172,8 +1172,8 @@ public class IpmResolver
 
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveresmsg.msg", excp_val));
 			}
-			d60 = (String)v.elementAt(0);
-			this.m_ClusterUpdater.resMove(resName, d60);
+			attrTypeChildOrGrp = (String)v.elementAt(0);
+			this.m_ClusterUpdater.resMove(resName, attrTypeChildOrGrp);
 			break;
 		case 805:
 			this.m_ClusterUpdater.overrideAttr(resName, (String)v.get(0));
@@ -1190,7 +1190,7 @@ public class IpmResolver
 
 	/**
 	 * Resource type changes. The modify family (1800–1804) uses the same flag 4 rule as groups and
-	 * resources. Each value of n1 is read from the header for its own case.
+	 * resources. Each value of flag is read from the header for its own case.
 	 */
 	private void resolveTypeMsg(int[] hdr, String typeName, Vector v)
 		throws IpmMsgFormatException
@@ -1198,16 +1198,16 @@ public class IpmResolver
 		Object[] excp_val = null;
 		Object IpmListener = null;
 
-		String d40 = null;
-		String d42 = null;
-		String d44 = null;
-		String d45 = null;
-		String d46 = null;
-		String d47 = null;
-		String d48 = null;
-		String d49 = null;
-		String d58 = null;
-		String d60 = null;
+		String globalAttr = null;
+		String modifyAttr = null;
+		String modifyOrModAddAttr = null;
+		String modAddOrModUpdateAttr = null;
+		String modUpdateOrModDeleteAttr = null;
+		String modDeleteAttr = null;
+		String modDeleteKeysSysAttr = null;
+		String modDeleteKeysAttr = null;
+		String modDeleteKeysSys = null;
+		String localAttr = null;
 
 		switch (MsgHdr.getMessage(hdr))
 		{
@@ -1225,10 +1225,10 @@ public class IpmResolver
 
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.resovtypemsg.msg", excp_val));
 			}
-			int n1 = MsgHdr.getMsgFlag(hdr, 4);
-			d40 = (String)v.firstElement();
+			int flag = MsgHdr.getMsgFlag(hdr, 4);
+			globalAttr = (String)v.firstElement();
 			v.removeElementAt(0);
-			this.m_ClusterUpdater.typeGlobal(typeName, d40, v);
+			this.m_ClusterUpdater.typeGlobal(typeName, globalAttr, v);
 			break;
 		case 1799:
 			if (v == null)
@@ -1238,11 +1238,11 @@ public class IpmResolver
 
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvetypemsg.msg", excp_val));
 			}
-			d60 = (String)v.elementAt(0);
-			this.m_ClusterUpdater.typeLocal(typeName, d60);
+			localAttr = (String)v.elementAt(0);
+			this.m_ClusterUpdater.typeLocal(typeName, localAttr);
 			break;
 		case 1800:
-			n1 = MsgHdr.getMsgFlag(hdr, 4);
+			flag = MsgHdr.getMsgFlag(hdr, 4);
 
 			if (v == null)
 			{
@@ -1252,25 +1252,25 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvetypemsg.msg", excp_val));
 			}
 
-			if (n1 == 4)
+			if (flag == 4)
 			{
-				d42 = (String)v.firstElement();
-				String d54 = (String)v.lastElement();
+				modifyAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.typeModify(typeName, d42, d54, v);
+				this.m_ClusterUpdater.typeModify(typeName, modifyAttr, sysName, v);
 			}
 			else
 			{
-				d44 = (String)v.firstElement();
+				modifyOrModAddAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.typeModify(typeName, d44, v);
+				this.m_ClusterUpdater.typeModify(typeName, modifyOrModAddAttr, v);
 			}
 			break;
 		case 1801:
-			n1 = MsgHdr.getMsgFlag(hdr, 4);
+			flag = MsgHdr.getMsgFlag(hdr, 4);
 
 			if (v == null)
 			{
@@ -1280,26 +1280,26 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvetypemsg.msg", excp_val));
 			}
 
-			if (n1 == 4)
+			if (flag == 4)
 			{
-				d44 = (String)v.firstElement();
-				String d55 = (String)v.lastElement();
+				modifyOrModAddAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.typeModAdd(typeName, d44, d55, v);
+				this.m_ClusterUpdater.typeModAdd(typeName, modifyOrModAddAttr, sysName, v);
 			}
 			else
 			{
-				d45 = (String)v.firstElement();
+				modAddOrModUpdateAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.typeModAdd(typeName, d45, v);
+				this.m_ClusterUpdater.typeModAdd(typeName, modAddOrModUpdateAttr, v);
 			}
 
 			break;
 		case 1804:
-			n1 = MsgHdr.getMsgFlag(hdr, 4);
+			flag = MsgHdr.getMsgFlag(hdr, 4);
 
 			if (v == null)
 			{
@@ -1309,26 +1309,26 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvetypemsg.msg", excp_val));
 			}
 
-			if (n1 == 4)
+			if (flag == 4)
 			{
-				d45 = (String)v.firstElement();
-				String d56 = (String)v.lastElement();
+				modAddOrModUpdateAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.typeModUpdate(typeName, d45, d56, v);
+				this.m_ClusterUpdater.typeModUpdate(typeName, modAddOrModUpdateAttr, sysName, v);
 			}
 			else
 			{
-				d46 = (String)v.firstElement();
+				modUpdateOrModDeleteAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.typeModUpdate(typeName, d46, v);
+				this.m_ClusterUpdater.typeModUpdate(typeName, modUpdateOrModDeleteAttr, v);
 			}
 
 			break;
 		case 1802:
-			n1 = MsgHdr.getMsgFlag(hdr, 4);
+			flag = MsgHdr.getMsgFlag(hdr, 4);
 
 			if (v == null)
 			{
@@ -1338,26 +1338,26 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvetypemsg.msg", excp_val));
 			}
 
-			if (n1 == 4)
+			if (flag == 4)
 			{
-				d46 = (String)v.firstElement();
-				String d57 = (String)v.lastElement();
+				modUpdateOrModDeleteAttr = (String)v.firstElement();
+				String sysName = (String)v.lastElement();
 
 				v.removeElementAt(0);
 				v.removeElementAt(v.size() - 1);
 
-				this.m_ClusterUpdater.typeModDelete(typeName, d46, d57, v);
+				this.m_ClusterUpdater.typeModDelete(typeName, modUpdateOrModDeleteAttr, sysName, v);
 			}
 			else
 			{
-				d47 = (String)v.firstElement();
+				modDeleteAttr = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.typeModDelete(typeName, d47, v);
+				this.m_ClusterUpdater.typeModDelete(typeName, modDeleteAttr, v);
 			}
 
 			break;
 		case 1803:
-			n1 = MsgHdr.getMsgFlag(hdr, 4);
+			flag = MsgHdr.getMsgFlag(hdr, 4);
 
 			if (v == null)
 			{
@@ -1367,17 +1367,17 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvetypemsg.msg", excp_val));
 			}
 
-			if (n1 == 4)
+			if (flag == 4)
 			{
-				d48 = (String)v.elementAt(0);
-				d58 = (String)v.elementAt(1);
+				modDeleteKeysSysAttr = (String)v.elementAt(0);
+				modDeleteKeysSys = (String)v.elementAt(1);
 
-				this.m_ClusterUpdater.typeModDeleteKeys(typeName, d48, d58);
+				this.m_ClusterUpdater.typeModDeleteKeys(typeName, modDeleteKeysSysAttr, modDeleteKeysSys);
 			}
 			else
 			{
-				d49 = (String)v.firstElement();
-				this.m_ClusterUpdater.typeModDeleteKeys(typeName, d49);
+				modDeleteKeysAttr = (String)v.firstElement();
+				this.m_ClusterUpdater.typeModDeleteKeys(typeName, modDeleteKeysAttr);
 			}
 
 			break;
@@ -1398,7 +1398,7 @@ public class IpmResolver
 	{
 		Object[] excp_val = null;
 		Object IpmListener = null;
-		String d40 = null;
+		String attrName = null;
 
 		switch (MsgHdr.getMessage(hdr))
 		{
@@ -1416,10 +1416,10 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
 
-			this.m_ClusterUpdater.sysModify(sysName, d40, v);
+			this.m_ClusterUpdater.sysModify(sysName, attrName, v);
 			break;
 		case 2310:
 			if (v == null) {
@@ -1429,10 +1429,10 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
 
-			this.m_ClusterUpdater.sysModAdd(sysName, d40, v);
+			this.m_ClusterUpdater.sysModAdd(sysName, attrName, v);
 			break;
 		case 2311:
 			if (v == null) {
@@ -1442,10 +1442,10 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
 
-			this.m_ClusterUpdater.sysModUpdate(sysName, d40, v);
+			this.m_ClusterUpdater.sysModUpdate(sysName, attrName, v);
 			break;
 		case 2312:
 			if (v == null) {
@@ -1455,10 +1455,10 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
 
-			this.m_ClusterUpdater.sysModDelete(sysName, d40, v);
+			this.m_ClusterUpdater.sysModDelete(sysName, attrName, v);
 			break;
 		case 2313:
 			if (v == null) {
@@ -1468,9 +1468,9 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 
-			this.m_ClusterUpdater.sysModDeleteKeys(sysName, d40);
+			this.m_ClusterUpdater.sysModDeleteKeys(sysName, attrName);
 			break;
 		case 2314:
 		default:
@@ -1489,7 +1489,7 @@ public class IpmResolver
 	{
 		Object[] excp_val = null;
 		Object IpmListener = null;
-		String d40 = null;
+		String attrName = null;
 
 		String cName = (String)v.lastElement();
 		v.remove(v.size() - 1);
@@ -1510,10 +1510,10 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
 
-			this.m_ClusterUpdater.remoteSysModify(cName, resSysName, d40, v);
+			this.m_ClusterUpdater.remoteSysModify(cName, resSysName, attrName, v);
 			break;
 		case 2310:
 			if (v == null) {
@@ -1523,10 +1523,10 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
 
-			this.m_ClusterUpdater.remoteSysModAdd(cName, resSysName, d40, v);
+			this.m_ClusterUpdater.remoteSysModAdd(cName, resSysName, attrName, v);
 			break;
 		case 2311:
 			if (v == null) {
@@ -1536,10 +1536,10 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
 
-			this.m_ClusterUpdater.remoteSysModUpdate(cName, resSysName, d40, v);
+			this.m_ClusterUpdater.remoteSysModUpdate(cName, resSysName, attrName, v);
 			break;
 		case 2312:
 			if (v == null) {
@@ -1549,10 +1549,10 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
 
-			this.m_ClusterUpdater.remoteSysModDelete(cName, resSysName, d40, v);
+			this.m_ClusterUpdater.remoteSysModDelete(cName, resSysName, attrName, v);
 			break;
 		case 2313:
 			if (v == null) {
@@ -1562,9 +1562,9 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesysmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 
-			this.m_ClusterUpdater.remoteSysModDeleteKeys(cName, resSysName, d40);
+			this.m_ClusterUpdater.remoteSysModDeleteKeys(cName, resSysName, attrName);
 			break;
 		case 2314:
 		default:
@@ -1579,7 +1579,7 @@ public class IpmResolver
 	{
 		Object[] excp_val = null;
 		Object IpmListener = null;
-		String d40 = null;
+		String attrName = null;
 
 		switch (MsgHdr.getMessage(hdr))
 		{
@@ -1592,9 +1592,9 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesnmpmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
-			this.m_ClusterUpdater.snmpModify(d40, v);
+			this.m_ClusterUpdater.snmpModify(attrName, v);
 			break;
 		case 5893:
 			if (v == null)
@@ -1605,9 +1605,9 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesnmpmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
-			this.m_ClusterUpdater.snmpModAdd(d40, v);
+			this.m_ClusterUpdater.snmpModAdd(attrName, v);
 			break;
 		case 5894:
 			if (v == null)
@@ -1618,9 +1618,9 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesnmpmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
-			this.m_ClusterUpdater.snmpModDelete(d40, v);
+			this.m_ClusterUpdater.snmpModDelete(attrName, v);
 			break;
 		case 5895:
 			if (v == null)
@@ -1631,8 +1631,8 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesnmpmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
-			this.m_ClusterUpdater.snmpModDeleteKeys(d40);
+			attrName = (String)v.firstElement();
+			this.m_ClusterUpdater.snmpModDeleteKeys(attrName);
 			break;
 		case 5896:
 			if (v == null)
@@ -1643,9 +1643,9 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvesnmpmsg.msg", excp_val));
 			}
 
-			d40 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
-			this.m_ClusterUpdater.snmpModUpdate(d40, v);
+			this.m_ClusterUpdater.snmpModUpdate(attrName, v);
 			break;
 		default:
 			System.out.println("Unknown SNMP message: " + MsgHdr.getMessage(hdr));
@@ -1663,7 +1663,7 @@ public class IpmResolver
 	{
 		Object[] excp_val = null;
 		Object IpmListener = null;
-		String d20 = null;
+		String owner = null;
 
 		switch (MsgHdr.getMessage(hdr))
 		{
@@ -1678,7 +1678,7 @@ public class IpmResolver
 				boolean ignorable	= false;
 				boolean sameattr	= false;
 
-				d20 = (String)v.firstElement();
+				owner = (String)v.firstElement();
 				// Flag 2097152 marks the attribute as ignorable, and flag 524288 marks it as the
 				// same attribute. Each is tested on its own, so both can be set.
 				if (MsgHdr.getMsgFlag(hdr, 2097152) == 2097152)
@@ -1700,7 +1700,7 @@ public class IpmResolver
 				{
 					IPM40 = true;
 				}
-				this.m_ClusterUpdater.attributeAdd(attrName, d20, ignorable, convArgList(hdr, v), sameattr, IPM40);
+				this.m_ClusterUpdater.attributeAdd(attrName, owner, ignorable, convArgList(hdr, v), sameattr, IPM40);
 				break;
 			case 1026:
 				if (v == null)
@@ -1710,7 +1710,7 @@ public class IpmResolver
 
 					throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveattrmsg.msg", excp_val));
 				}
-				d20 = (String)v.firstElement();
+				owner = (String)v.firstElement();
 				v.removeElementAt(0);
 
 				IPM40	= false;
@@ -1736,7 +1736,7 @@ public class IpmResolver
 						}
 					}
 				}
-				this.m_ClusterUpdater.attributeAddStatic(attrName, d20, convArgList(hdr, v), IPM40, sameres);
+				this.m_ClusterUpdater.attributeAddStatic(attrName, owner, convArgList(hdr, v), IPM40, sameres);
 				break;
 			case 1027:
 				if (v == null)
@@ -1745,9 +1745,9 @@ public class IpmResolver
 					excp_val[0] = "ATTR_MODIFY";
 					throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveattrmsg.msg", excp_val));
 				}
-				d20 = (String)v.firstElement();
+				owner = (String)v.firstElement();
 				v.removeElementAt(0);
-				this.m_ClusterUpdater.attributeDefault(attrName, d20, v);
+				this.m_ClusterUpdater.attributeDefault(attrName, owner, v);
 				break;
 			case 1028:
 				if (v == null)
@@ -1757,8 +1757,8 @@ public class IpmResolver
 					excp_val[0] = "ATTR_DELETE";
 					throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveattrmsg.msg", excp_val));
 				}
-				d20 = (String)v.firstElement();
-				this.m_ClusterUpdater.attributeDelete(attrName, d20);
+				owner = (String)v.firstElement();
+				this.m_ClusterUpdater.attributeDelete(attrName, owner);
 				break;
 			case 1030:
 				if (v == null)
@@ -1768,8 +1768,8 @@ public class IpmResolver
 					excp_val[0] = "ATTR_DELETE_STATIC";
 					throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveattrmsg.msg", excp_val));
 				}
-				d20 = (String)v.firstElement();
-				this.m_ClusterUpdater.attributeDeleteStatic(attrName, d20);
+				owner = (String)v.firstElement();
+				this.m_ClusterUpdater.attributeDeleteStatic(attrName, owner);
 				break;
 			default:
 				System.out.println("Unknown Attr message: " + MsgHdr.getMessage(hdr));
@@ -1789,7 +1789,7 @@ public class IpmResolver
 	{
 		Object[] excp_val = null;
 		Object IpmListener = null;
-		String d50 = null;
+		String attrName = null;
 
 		switch (MsgHdr.getMessage(hdr)) {
 		case 3078:
@@ -1823,9 +1823,9 @@ public class IpmResolver
 
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", excp_val));
 			}
-			d50 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
-			this.m_ClusterUpdater.clusModAdd(d50, v);
+			this.m_ClusterUpdater.clusModAdd(attrName, v);
 			break;
 		case 3094:
 			if (v == null)
@@ -1835,9 +1835,9 @@ public class IpmResolver
 				excp_val[0] = "CLUSTER_MODIFY_DELETE";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", excp_val));
 			}
-			d50 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
-			this.m_ClusterUpdater.clusModDelete(d50, v);
+			this.m_ClusterUpdater.clusModDelete(attrName, v);
 			break;
 		case 3091:
 			if (v == null)
@@ -1846,9 +1846,9 @@ public class IpmResolver
 				excp_val[0] = "CLUSTER_MODIFY";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", excp_val));
 			}
-			d50 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
-			this.m_ClusterUpdater.clusModify(d50, v);
+			this.m_ClusterUpdater.clusModify(attrName, v);
 			break;
 		case 3095:
 			if (v == null)
@@ -1858,8 +1858,8 @@ public class IpmResolver
 				excp_val[0] = "CLUSTER_MODIFY_DELETE_KEYS";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", excp_val));
 			}
-			d50 = (String)v.firstElement();
-			this.m_ClusterUpdater.clusModDeleteKeys(d50);
+			attrName = (String)v.firstElement();
+			this.m_ClusterUpdater.clusModDeleteKeys(attrName);
 			break;
 		case 3093:
 			if (v == null)
@@ -1869,9 +1869,9 @@ public class IpmResolver
 				excp_val[0] = "CLUSTER_MODIFY_UPDATE";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", excp_val));
 			}
-			d50 = (String)v.firstElement();
+			attrName = (String)v.firstElement();
 			v.removeElementAt(0);
-			this.m_ClusterUpdater.clusModUpdate(d50, v);
+			this.m_ClusterUpdater.clusModUpdate(attrName, v);
 		}
 
 		IpmListener = null;
@@ -1887,15 +1887,15 @@ public class IpmResolver
 	{
 		Object[] excp_val = null;
 		Object IpmListener = null;
-		String d50 = null;
+		String addrOrAttr = null;
 
 		String cName = (String)v.firstElement();
 		v.remove(0);
 		switch (MsgHdr.getMessage(hdr)) {
 		case 7177:
-			d50 = (String)v.firstElement();
+			addrOrAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.remoteClusterAdd(cName, d50);
+			this.m_ClusterUpdater.remoteClusterAdd(cName, addrOrAttr);
 			break;
 		case 7178:
 			this.m_ClusterUpdater.remoteClusterDelete(cName);
@@ -1907,9 +1907,9 @@ public class IpmResolver
 				excp_val[0] = "RCLUSTER_MODIFY";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", excp_val));
 			}
-			d50 = (String)v.firstElement();
+			addrOrAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.remoteClusModify(cName, d50, v);
+			this.m_ClusterUpdater.remoteClusModify(cName, addrOrAttr, v);
 			break;
 		case 7171:
 			if (v == null)
@@ -1919,9 +1919,9 @@ public class IpmResolver
 
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", excp_val));
 			}
-			d50 = (String)v.firstElement();
+			addrOrAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.remoteClusModAdd(cName, d50, v);
+			this.m_ClusterUpdater.remoteClusModAdd(cName, addrOrAttr, v);
 			break;
 		case 7173:
 			if (v == null)
@@ -1931,9 +1931,9 @@ public class IpmResolver
 				excp_val[0] = "RCLUSTER_MODIFY_DELETE";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", excp_val));
 			}
-			d50 = (String)v.firstElement();
+			addrOrAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.remoteClusModDelete(cName, d50, v);
+			this.m_ClusterUpdater.remoteClusModDelete(cName, addrOrAttr, v);
 			break;
 		case 7174:
 			if (v == null)
@@ -1943,9 +1943,9 @@ public class IpmResolver
 				excp_val[0] = "RCLUSTER_MODIFY_DELETE_KEYS";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", excp_val));
 			}
-			d50 = (String)v.firstElement();
+			addrOrAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.remoteClusModDeleteKeys(cName, d50);
+			this.m_ClusterUpdater.remoteClusModDeleteKeys(cName, addrOrAttr);
 			break;
 		case 7172:
 			if (v == null)
@@ -1955,9 +1955,9 @@ public class IpmResolver
 				excp_val[0] = "RCLUSTER_MODIFY_UPDATE";
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclustermsg.msg", excp_val));
 			}
-			d50 = (String)v.firstElement();
+			addrOrAttr = (String)v.firstElement();
 			v.remove(0);
-			this.m_ClusterUpdater.remoteClusModUpdate(cName, d50, v);
+			this.m_ClusterUpdater.remoteClusModUpdate(cName, addrOrAttr, v);
 			break;
 		case 7187:
 			System.out.println("RCluster snapshot begins");
@@ -1993,7 +1993,7 @@ public class IpmResolver
 			}
 			try
 			{
-				String d60 = "";
+				String tag = "";
 				int msgID = 0;
 				boolean bDR = false;
 				if (MsgHdr.getMsgFlag(hdr, 4096) == 4096)
@@ -2008,11 +2008,11 @@ public class IpmResolver
 				}
 				else
 				{
-				    d60 = ((String)v.elementAt(0)).trim();
-		                    d60 = convertSevToTag(d60);
+				    tag = ((String)v.elementAt(0)).trim();
+		                    tag = convertSevToTag(tag);
 				}
 				
-				String d41 = (String)v.elementAt(1);
+				String text = (String)v.elementAt(1);
 
 				if (m_Cluster.supportsI18N())
 				{
@@ -2056,16 +2056,16 @@ public class IpmResolver
 
 					if (bDR == true)
 					{
-						this.m_ClusterUpdater.eventAddLog(msgID, d41, catNum, msgNum, errCode, convArgs);
+						this.m_ClusterUpdater.eventAddLog(msgID, text, catNum, msgNum, errCode, convArgs);
 					}
 					else
 					{
-						this.m_ClusterUpdater.eventAddLog(d60, d41, catNum, msgNum, errCode, convArgs);
+						this.m_ClusterUpdater.eventAddLog(tag, text, catNum, msgNum, errCode, convArgs);
 					}
 				}
 				else
 				{
-					this.m_ClusterUpdater.eventAddLog(d60, d41);
+					this.m_ClusterUpdater.eventAddLog(tag, text);
 				}
 			}
 			catch (Exception nfe)
@@ -2132,16 +2132,16 @@ public class IpmResolver
 	private void resolveCmdRepMsg(int[] hdr, Vector v)
 		throws IpmMsgFormatException
 	{
-		String d40 = null;
-		int n1 = 0;
+		String text = null;
+		int seq = 0;
 		Object[] excp_val = null;
 
 		switch (MsgHdr.getMessage(hdr)) {
 		case 3329:
 		case 3333:
 		case 3334:
-			n1 = MsgHdr.getSequence(hdr);
-			this.m_ClusterUpdater.cmdAddSuccessNoInfo(n1);
+			seq = MsgHdr.getSequence(hdr);
+			this.m_ClusterUpdater.cmdAddSuccessNoInfo(seq);
 			break;
 		case 3332:
 			resolveCmdSuccessMsg(hdr, v);
@@ -2154,9 +2154,9 @@ public class IpmResolver
 			break;
 		case 3585:
 			// The engine supplies no text for this rejection, so a fixed message is recorded.
-			d40 = new String("Error: request sent was rejected by the engine.");
-			n1 = MsgHdr.getSequence(hdr);
-			this.m_ClusterUpdater.cmdAddErrorInfo(n1, d40);
+			text = new String("Error: request sent was rejected by the engine.");
+			seq = MsgHdr.getSequence(hdr);
+			this.m_ClusterUpdater.cmdAddErrorInfo(seq, text);
 			break;
 		case 3588:
 			resolveCmdActionErrorMsg(hdr, v);
@@ -2176,9 +2176,9 @@ public class IpmResolver
 					throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvecmdrepmsg.msg", excp_val));
 				}
 
-				d40 = new String("Error: " + (String)v.elementAt(0));
-				n1 = MsgHdr.getSequence(hdr);
-				this.m_ClusterUpdater.cmdAddErrorInfo(n1, d40);
+				text = new String("Error: " + (String)v.elementAt(0));
+				seq = MsgHdr.getSequence(hdr);
+				this.m_ClusterUpdater.cmdAddErrorInfo(seq, text);
 			}
 			break;
 		// Under I18N this plain-text success info is dropped, and success text arrives through
@@ -2195,9 +2195,9 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolvecmdrepmsg.msg", excp_val));
 			}
 
-			d40 = new String("Info: " + (String)v.elementAt(0));
-			n1 = MsgHdr.getSequence(hdr);
-			this.m_ClusterUpdater.cmdAddSuccessInfo(n1, d40);
+			text = new String("Info: " + (String)v.elementAt(0));
+			seq = MsgHdr.getSequence(hdr);
+			this.m_ClusterUpdater.cmdAddSuccessInfo(seq, text);
 			break;
 		default:
 			System.out.println("Unknown Cmd message: " + MsgHdr.getMessage(hdr));
@@ -2212,9 +2212,9 @@ public class IpmResolver
 	private void resolveCmdActionErrorMsg(int[] hdr, Vector v)
 		throws IpmMsgFormatException
 	{
-		String d60 = null;
+		String text = null;
 		int vnum = 0;
-		int n1 = 0;
+		int seq = 0;
 		Object[] excp_val = null;
 
 		String errNum = "";
@@ -2227,8 +2227,8 @@ public class IpmResolver
 
 		try
 		{
-			n1 = MsgHdr.getSequence(hdr);
-			d60 = (String)v.elementAt(0);
+			seq = MsgHdr.getSequence(hdr);
+			text = (String)v.elementAt(0);
 			if (v.size() > 1)
 			{
 				int errCode = -1;
@@ -2261,11 +2261,11 @@ public class IpmResolver
 					convArgs[(vnum - 2)] = ((String)v.elementAt(vnum));
 				}
 
-				this.m_ClusterUpdater.cmdAddErrorActionInfo(n1, d60, errCode, convArgs);
+				this.m_ClusterUpdater.cmdAddErrorActionInfo(seq, text, errCode, convArgs);
 			}
 			else
 			{
-				this.m_ClusterUpdater.cmdAddErrorActionInfo(n1, d60, 0, null);
+				this.m_ClusterUpdater.cmdAddErrorActionInfo(seq, text, 0, null);
 			}
 		}
 		catch (Exception nfe)
@@ -2283,9 +2283,9 @@ public class IpmResolver
 	private void resolveCmdErrorMsg(int[] hdr, Vector v)
 		throws IpmMsgFormatException
 	{
-		String d60 = null;
+		String text = null;
 		int vnum = 0;
-		int n1 = 0;
+		int seq = 0;
 		Object[] excp_val = null;
 
 		String errNum = "";
@@ -2298,8 +2298,8 @@ public class IpmResolver
 
 		try
 		{
-			n1 = MsgHdr.getSequence(hdr);
-			d60 = (String)v.elementAt(0);
+			seq = MsgHdr.getSequence(hdr);
+			text = (String)v.elementAt(0);
 			if (this.m_Cluster.supportsI18N())
 			{
 				int errCode = -1;
@@ -2332,11 +2332,11 @@ public class IpmResolver
 					convArgs[(vnum - 2)] = ((String)v.elementAt(vnum));
 				}
 
-				this.m_ClusterUpdater.cmdAddErrorInfo(n1, d60, errCode, convArgs);
+				this.m_ClusterUpdater.cmdAddErrorInfo(seq, text, errCode, convArgs);
 			}
 			else
 			{
-				this.m_ClusterUpdater.cmdAddErrorInfo(n1, d60);
+				this.m_ClusterUpdater.cmdAddErrorInfo(seq, text);
 			}
 		}
 		catch (Exception nfe)
@@ -2354,9 +2354,9 @@ public class IpmResolver
 	private void resolveCmdActionSuccessMsg(int[] hdr, Vector v)
 		     throws IpmMsgFormatException
 	{
-		String d60 = null;
+		String text = null;
 		int vnum = 0;
-		int n1 = 0;
+		int seq = 0;
 		Object[] excp_val = null;
 
 		String errNum = "";
@@ -2369,8 +2369,8 @@ public class IpmResolver
 
 		try
 		{
-			n1 = MsgHdr.getSequence(hdr);
-			d60 = (String)v.elementAt(0);
+			seq = MsgHdr.getSequence(hdr);
+			text = (String)v.elementAt(0);
 			if (v.size() > 1)
 			{
 				int errCode = -1;
@@ -2403,11 +2403,11 @@ public class IpmResolver
 					convArgs[(vnum - 2)] = ((String)v.elementAt(vnum));
 				}
 
-				this.m_ClusterUpdater.cmdAddSuccessActionInfo(n1, d60, errCode, convArgs);
+				this.m_ClusterUpdater.cmdAddSuccessActionInfo(seq, text, errCode, convArgs);
 			}
 			else
 			{
-				this.m_ClusterUpdater.cmdAddSuccessActionInfo(n1, d60, 0, null);
+				this.m_ClusterUpdater.cmdAddSuccessActionInfo(seq, text, 0, null);
 			}
 		}
 		catch (Exception nfe)
@@ -2425,9 +2425,9 @@ public class IpmResolver
 	private void resolveCmdSuccessMsg(int[] hdr, Vector v)
 		     throws IpmMsgFormatException
 	{
-		String d60 = null;
+		String text = null;
 		int vnum = 0;
-		int n1 = 0;
+		int seq = 0;
 		Object[] excp_val = null;
 
 		String errNum = "";
@@ -2440,8 +2440,8 @@ public class IpmResolver
 
 		try
 		{
-			n1 = MsgHdr.getSequence(hdr);
-			d60 = (String)v.elementAt(0);
+			seq = MsgHdr.getSequence(hdr);
+			text = (String)v.elementAt(0);
 			if (this.m_Cluster.supportsI18N())
 			{
 				int errCode = -1;
@@ -2474,11 +2474,11 @@ public class IpmResolver
 					convArgs[(vnum - 2)] = ((String)v.elementAt(vnum));
 				}
 
-				this.m_ClusterUpdater.cmdAddSuccessInfo(n1, d60, errCode, convArgs);
+				this.m_ClusterUpdater.cmdAddSuccessInfo(seq, text, errCode, convArgs);
 			}
 			else
 			{
-				this.m_ClusterUpdater.cmdAddSuccessInfo(n1, d60);
+				this.m_ClusterUpdater.cmdAddSuccessInfo(seq, text);
 			}
 		}
 		catch (Exception nfe)
@@ -2499,7 +2499,7 @@ public class IpmResolver
 	{
 		Vector successLogVect = null;
 		Vector failureLogVect = null;
-		int n1 = 0;
+		int seq = 0;
 		Object[] excp_val = null;
 		if (v == null) {
 			excp_val = new Object[1];
@@ -2509,7 +2509,7 @@ public class IpmResolver
 		}
 		try
 		{
-			n1 = MsgHdr.getSequence(hdr);
+			seq = MsgHdr.getSequence(hdr);
 			successLogVect = new Vector();
 			failureLogVect = new Vector();
 			int offset = 0;
@@ -2519,7 +2519,7 @@ public class IpmResolver
 				String badge = (String)v.elementAt(offset);
 				if (badge.equals("{@@}"))
 				{
-					String d61 = (String)v.elementAt(offset + 1);
+					String text = (String)v.elementAt(offset + 1);
 					int mid = -1;
 					int catid = ((Integer)v.elementAt(offset + 2)).intValue();
 					Vector lVect = new Vector();
@@ -2541,7 +2541,7 @@ public class IpmResolver
 						pargs[ix] = ((String)lVect.elementAt(ix));
 					}
 
-					successLogVect.addElement(new EventLogMsg(4, d61, 0L, catid, 3, pargs));
+					successLogVect.addElement(new EventLogMsg(4, text, 0L, catid, 3, pargs));
 
 					// Skips the marker, the text, the catalog id and the parameters. For ["{@@}",
 					// "t", 7, "p1", "{@@@}", ...], lSize is 1 and offset moves from 0 to 4, which
@@ -2550,7 +2550,7 @@ public class IpmResolver
 				}
 				else if (badge.equals("{@@@}"))
 				{
-					String d62 = (String)v.elementAt(offset + 1);
+					String text = (String)v.elementAt(offset + 1);
 					int mid = -1;
 					int catid = ((Integer)v.elementAt(offset + 2)).intValue();
 					Vector lVect = new Vector();
@@ -2572,7 +2572,7 @@ public class IpmResolver
 						pargs[ix] = ((String)lVect.elementAt(ix));
 					}
 
-					failureLogVect.addElement(new EventLogMsg(1, d62, 0L, catid, 3, pargs));
+					failureLogVect.addElement(new EventLogMsg(1, text, 0L, catid, 3, pargs));
 
 					offset += lSize + 3;
 				}
@@ -2582,7 +2582,7 @@ public class IpmResolver
 					offset++;
 				}
 			}
-			((ClusterUpdateHandler)this.m_ClusterUpdater).cmdAddSuccessMultiInfo(n1, successLogVect, failureLogVect);
+			((ClusterUpdateHandler)this.m_ClusterUpdater).cmdAddSuccessMultiInfo(seq, successLogVect, failureLogVect);
 		}
 		catch (Exception nfe)
 		{
@@ -2600,8 +2600,8 @@ public class IpmResolver
 		     throws IpmMsgFormatException
 	{
 		Object[] excp_val = null;
-		String d20 = null;
-		String d62 = null;
+		String output = null;
+		String error = null;
 
 		switch (MsgHdr.getMessage(hdr)) {
 		case 6149:
@@ -2613,11 +2613,11 @@ public class IpmResolver
 				throw new IpmMsgFormatException(PrimeUtil.getLocalString("excp.ipmresolver.resolveclirepmsg.msg", excp_val));
 			}
 
-			d20 = (String)v.elementAt(0);
+			output = (String)v.elementAt(0);
 
-			d62 = (String)v.elementAt(2);
-			int n1 = MsgHdr.getSequence(hdr);
-			this.m_ClusterUpdater.getCliHandler().recieve(n1, d20, d62);
+			error = (String)v.elementAt(2);
+			int seq = MsgHdr.getSequence(hdr);
+			this.m_ClusterUpdater.getCliHandler().recieve(seq, output, error);
 			break;
 		case 6150:
 			this.m_ClusterUpdater.getCliHandler().finish();
