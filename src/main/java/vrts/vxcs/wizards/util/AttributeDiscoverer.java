@@ -424,15 +424,17 @@ public class AttributeDiscoverer
     {
     }
 
-    public CommandReturn runLocally(String cmd)
+    /* One string is a command line, split at white space; more are the program and its arguments,
+     * each passed as it is. */
+    public CommandReturn runLocally(String... cmd)
     {
 		CommandReturn cmret = null;
         String outMsg = null;
         Process wizProcess = null;
         try {
-            wizProcess = Runtime.getRuntime().exec(cmd);
+            wizProcess = cmd.length == 1 ? Runtime.getRuntime().exec(cmd[0]) : Runtime.getRuntime().exec(cmd);
         } catch (IOException ex) {
-            System.err.println("Exception in excecuting "+ cmd +" : " + ex.getMessage());
+            System.err.println("Exception in excecuting "+ String.join(" ", cmd) +" : " + ex.getMessage());
             return null;
         }
 		int estatus = 0;

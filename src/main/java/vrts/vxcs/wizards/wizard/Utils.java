@@ -575,7 +575,7 @@ public class Utils implements Strings {
 		if ((null == pwd) || (0 == pwd.length()))
 			return pwd;
 		CommandReturn retVal = (new AttributeDiscoverer()).runLocally(
-				"/opt/VRTSvcs/bin/vcsencrypt -agent " + pwd);
+				"/opt/VRTSvcs/bin/vcsencrypt", "-agent", pwd);
 		if ((null == retVal) || (0 != retVal.getReturnValue())) {
 			return pwd;
 		}

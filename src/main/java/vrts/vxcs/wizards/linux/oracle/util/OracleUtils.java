@@ -328,29 +328,12 @@ public class OracleUtils
     
     public static void execDetailMonitorScript(InstanceInfo info) {
         AttributeDiscoverer discoverer = new AttributeDiscoverer();
-        StringBuffer cmd = new StringBuffer(
-            "/opt/VRTSagents/ha/bin/Oracle/SqlTest.pl wizres ");
-        cmd.append(info.getSid());
-        cmd.append(" ");
-        cmd.append(info.getOwner());
-        cmd.append(" ");
-        cmd.append(info.getHome());
-        cmd.append(" ");
-        cmd.append(info.getPfile());
-        cmd.append(" ");
-        cmd.append(info.getUser());
-        cmd.append(" ");
-        cmd.append(info.getPass());
-        cmd.append(" ");
-        cmd.append(info.getTable());
-        cmd.append(" ");
-        cmd.append(info.getMonScript());
-        cmd.append(" 0 ");
-        cmd.append(info.getEnvFile());
-        cmd.append(" ");
-        cmd.append(info.getEncoding());
-        
-        CommandReturn retVal = discoverer.runLocally(cmd.toString());
+        // Each value is one argument, as typed, so spaces or quotes in it stay in it.
+        String[] cmd = { "/opt/VRTSagents/ha/bin/Oracle/SqlTest.pl", "wizres",
+            info.getSid(), info.getOwner(), info.getHome(), info.getPfile(),
+            info.getUser(), info.getPass(), info.getTable(), info.getMonScript(), "0",
+            info.getEnvFile(), info.getEncoding() };
+        CommandReturn retVal = discoverer.runLocally(cmd);
         if(retVal==null) {
             System.err.println(
             "Error in executing /opt/VRTSagents/ha/bin/Oracle/SqlTest.pl");
