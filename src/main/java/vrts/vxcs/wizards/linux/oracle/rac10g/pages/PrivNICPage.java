@@ -246,9 +246,10 @@ public class PrivNICPage extends WizardPage implements ListSelectionListener {
             m_crsIP.setText ( crsip );
             // get a list of links for the system
             Vector linkslist = m_wizContext.getLLTLinks(m_selSys);
-            // With no discovered links, the previous rows stay in the table.
+            // With no discovered links, the table is emptied, so the previous system's rows are not
+            // kept for this one.
             if ( linkslist == null ) {
-                return;
+                linkslist = new Vector();
             }
 
             // check if any nics were selected
@@ -589,7 +590,7 @@ public void run() {
         }
 
         // The links are stored per system. A system whose discovery failed has no entry, and
-        // valueChanged returns early for it.
+        // valueChanged shows an empty table for it.
         m_wizContext.setLLTLinks(sys, linkslist);
     } catch (Exception ex) {
            // A failure only skips the current system. The loop goes on with the next one.
