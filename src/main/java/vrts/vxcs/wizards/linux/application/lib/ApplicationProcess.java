@@ -48,8 +48,7 @@ public class ApplicationProcess extends JDialog
     }
 
     /**
-     * Adds the text typed (trimmed) unless it is blank or listed already; checked again here
-     * because OK follows the typing one key late.
+     * Adds the text typed (trimmed) unless it is blank or listed already.
      */
     public void setText()
     {

@@ -22,9 +22,9 @@ class ProcessTextKeyAdapter extends KeyAdapter
      * do the specific functionality.
      * 
      */
-    public void keyTyped(KeyEvent _ke)
+    public void keyReleased(KeyEvent _ke)
     {
-	// The text read here may not yet include the character being typed.
+	// Read on release, once the key's change is in the text.
 	String str = process.option.getText();
 
 	// OK stays disabled for empty or all-blank text.
@@ -45,7 +45,7 @@ class ProcessTextKeyAdapter extends KeyAdapter
 
 	process.focusTextField();
 
-    } // END keyTyped()
+    } // END keyReleased()
 
     /**
      * This method is to detect the events on the text field. According to the key event it will <br>

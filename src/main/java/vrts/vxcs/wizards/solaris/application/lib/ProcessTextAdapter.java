@@ -13,8 +13,9 @@ class ProcessTextAdapter extends KeyAdapter {
 
   /**
    * OK is enabled only when the text has a non-whitespace character, so "  " keeps it disabled.
+   * It is recomputed on release, once the key's change is in the text.
    */
-  public void keyTyped(KeyEvent event) {
+  public void keyReleased(KeyEvent event) {
     String text = process.option.getText();
     if (null == text || text.equals("")) {
       process.ok.setEnabled(false);
