@@ -41,7 +41,7 @@ public class TnsAdminDialog extends JDialog implements ActionListener {
 	private JButton          m_okB;
 	private JButton          m_canB;
 	private boolean          m_showSysCol;
-	private boolean          m_cancelPressed;
+	private boolean          m_cancelPressed = true;
 	private JPanel           m_panel;
 	private JDialog          m_parent;
 	private OracleContext    m_context;
