@@ -30,9 +30,9 @@ public class TableComboBoxRenderer extends DefaultTableCellRenderer {
 	    combo.setBackground(table.getBackground());
 	}
 	combo.setBorder(BorderFactory.createEmptyBorder());
-	// For non-String values the item from the previous cell stays shown.
+	// A non-String value shows an empty combo, not the item of the previous cell.
+	combo.removeAllItems();
 	if (value instanceof java.lang.String) {
-	    combo.removeAllItems();
 	    combo.addItem(value);
 	}
 	return combo;
