@@ -58,10 +58,9 @@ class RotateCWFilter extends ImageFilter {
                     .fail("RotateCWFilter: bad assumption in algorithm");
         } else {
             boolean isbytes = (pix instanceof byte[]);
-            // off advances in column order (x outer, y inner), which differs from the row-major
-            // layout a scanline uses, so this matches the data only when w or h is 1.
-            for (int loopx = x; loopx < x + w; loopx++) {
-                for (int loopy = y; loopy < y + h; loopy++) {
+            // off advances in row-major order (y outer, x inner), the layout a scanline uses.
+            for (int loopy = y; loopy < y + h; loopy++) {
+                for (int loopx = x; loopx < x + w; loopx++) {
                     if (isbytes) {
                         // Masking with 0xff reads the byte as an unsigned color index from 0 to
                         // 255.
