@@ -263,11 +263,11 @@ public class AttributeLite {
 	}
 
 	/**
-	 * The vector holds alternating key and value pairs, e.g. [a,1,b,2] gives 2 for key b; it
-	 * throws if no vector is stored under key.
+	 * The global vector holds alternating key and value pairs, e.g. [a,1,b,2] gives 2 for key b;
+	 * it throws if no vector is stored under GLOBAL.
 	 */
 	public Object getAssocValue(String key) {
-		Vector values = this.getValue(key);
+		Vector values = this.getValue(GLOBAL);
 		
 		// iterate through the vector looking for a key that matches input.
 		// Then return the next object
