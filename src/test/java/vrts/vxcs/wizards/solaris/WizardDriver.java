@@ -7,8 +7,10 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.net.BindException;
+import java.util.Map;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -17,11 +19,14 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import cmdserver.CmdServer;
 import engine.Engine;
 import vrts.vxcs.prime.graphobj.ThorGraphObject;
+import vrts.vxcs.wizards.linux.application.lib.ApplicationProcess;
+import vrts.vxcs.wizards.linux.oracle.util.DiscoverWaitDialog;
 import vrts.vxcs.wizards.util.GuiUtil;
 import vrts.vxcs.wizards.wizard.Utils;
 import vrts.vxcs.wizards.wizard.Wizard;
@@ -60,6 +65,61 @@ public class WizardDriver
 		shown.removeAllElements();
 		wizard.addPageShowingListener(id -> shown.addElement(id));
 		next();
+	}
+
+	/* Holds the event thread where a page disables Next after starting its discovery, until that
+	 * discovery thread ends: the page then shows its wait dialog once discovery is done. */
+	public static void showWaitAfterDiscovery(Wizard wizard)
+	{
+		wizard.getControlBar().getNextButton().addPropertyChangeListener("enabled", e -> {
+			boolean waiting = false;
+			for (Window w : Window.getWindows())
+				waiting |= w instanceof DiscoverWaitDialog && !w.isDisplayable();
+			for (long end = System.currentTimeMillis() + 200; waiting && SwingUtilities.isEventDispatchThread()
+				&& Boolean.FALSE.equals(e.getNewValue()) && System.currentTimeMillis() < end;)
+				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+					for (StackTraceElement frame : t.getValue())
+						if (frame.getMethodName().equals("run") && frame.getClassName().endsWith("Page"))
+						{
+							try
+							{
+								t.getKey().join(20000);
+							}
+							catch (InterruptedException x)
+							{
+							}
+							return;
+						}
+		});
+	}
+
+	/* Adds a process with the page's Add button: types the first character of the text as the
+	 * keyboard gives it, then the rest, and presses OK; gives whether the first key enabled OK. */
+	public boolean addProcess(Object page, String text) throws Exception
+	{
+		Vector found = new Vector();
+		collect((Container)page, JButton.class, found);
+		for (Object button : found)
+			if ("addproc".equals(((JButton)button).getActionCommand()))
+				SwingUtilities.invokeLater(() -> ((JButton)button).doClick());
+		ApplicationProcess[] dialog = new ApplicationProcess[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof ApplicationProcess && w.isShowing())
+					dialog[0] = (ApplicationProcess)w;
+			return dialog[0] != null;
+		});
+		JTextField option = dialog[0].option;
+		boolean[] enabled = new boolean[1];
+		edt(() -> {
+			for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_TYPED, KeyEvent.KEY_RELEASED })
+				option.dispatchEvent(new KeyEvent(option, id, System.currentTimeMillis(), 0, id == KeyEvent.KEY_TYPED
+					? KeyEvent.VK_UNDEFINED : KeyEvent.getExtendedKeyCodeForChar(text.charAt(0)), text.charAt(0)));
+			enabled[0] = dialog[0].ok.isEnabled();
+			option.setText(text);
+			dialog[0].ok.doClick();
+		});
+		return enabled[0];
 	}
 
 	/* Waits for the page with that id to be the one last shown. */

@@ -1,6 +1,7 @@
 package vrts.vxcs.wizards.linux.application.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.util.Arrays;
@@ -75,10 +76,8 @@ public class ApplicationWizardTest
 		d.next();
 		d.edt(() -> option.m_nameField.setText("web"));
 		d.next();
-		d.edt(() -> {
-			detail.m_start.setPath("/opt/web/bin/httpd -k start");
-			detail.m_procModel.addElement("/opt/web/bin/httpd");
-		});
+		d.edt(() -> detail.m_start.setPath("/opt/web/bin/httpd -k start"));
+		assertTrue(d.addProcess(detail, "/opt/web/bin/httpd"));
 		d.next();
 		d.next();	// Loop: go on
 		ApplicationMountPage mount = (ApplicationMountPage)d.page(ApplicationMountPage.PAGE_ID);

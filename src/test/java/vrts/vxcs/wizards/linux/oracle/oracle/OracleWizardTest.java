@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import java.util.Map;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
@@ -34,7 +35,7 @@ import vrts.vxcs.wizards.util.GuiUtil;
  * The Oracle wizard run from main as a user runs it, against the stand-in engine, the command
  * server and the Oracle installation that stubs/oracle describes (stubs/install.sh installs the
  * tools): it refuses a group name in use, creates a group of both systems for the discovered
- * instance, then changes the instance's start option in that group.
+ * instance, then changes the instance's start option in that group and has it monitored in detail.
  */
 public class OracleWizardTest
 {
@@ -101,6 +102,7 @@ public class OracleWizardTest
 		d.next("SystemPage", "INSTANCESELPAGE", "INSTANCECONFPAGE");
 		finishFromInstanceConf("STARTUP");
 		assertEquals("STARTUP", cluster.getResource("Ora-ORCL").getAttr("StartUpOpt").getValueOfAttribute());
+		assertEquals("6d792070617373", cluster.getResource("Ora-ORCL").getAttr("Pword").getValueOfAttribute());	// "my pass" encrypted
 		assertEquals(11, cluster.getGroupRes("OraSG").count());
 	}
 
@@ -116,6 +118,18 @@ public class OracleWizardTest
 		{
 			JTable instances = d.find(d.page("INSTANCECONFPAGE"), JTable.class, 0);
 			d.edt(() -> instances.setValueAt(startOption, 0, 2));
+			// detail monitoring, with a password of two words still in its editor at Next
+			JCheckBox detail = d.find(d.page("INSTANCECONFPAGE"), JCheckBox.class, 0);
+			d.edt(() -> detail.doClick());
+			d.next("DETAILMONITORPAGE");
+			JTable monitor = d.find(d.page("DETAILMONITORPAGE"), JTable.class, 0);
+			d.edt(() -> {
+				monitor.setValueAt(Boolean.TRUE, 0, 0);
+				monitor.setValueAt("scott", 0, 2);
+				monitor.setValueAt("emp", 0, 4);
+				monitor.editCellAt(0, 3);
+				((JTextComponent)monitor.getEditorComponent()).setText("my pass");
+			});
 		}
 		d.next("MONITOROPTIONPAGE", "ORACLEMOUNTPAGE", "ORACLEIPPAGE");
 		if (startOption == null)

@@ -97,6 +97,7 @@ public class RACWizardTest
 		for (Window w : Window.getWindows())
 			if (w instanceof RACWizard && w.isShowing())
 				wiz = (RACWizard)w;
+		WizardDriver.showWaitAfterDiscovery(wiz);
 		d.start(wiz);
 		d.shown("SELECTGROUPPAGE_RAC");
 	}

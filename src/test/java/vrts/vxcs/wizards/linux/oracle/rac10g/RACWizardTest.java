@@ -161,6 +161,7 @@ public class RACWizardTest
 		for (Window w : Window.getWindows())
 			if (w instanceof RACWizard && w.isShowing())
 				wizard = (RACWizard)w;
+		WizardDriver.showWaitAfterDiscovery(wizard);
 		driver.start(wizard);
 		driver.shown("SELECTGROUPPAGE_RAC10G");
 	}

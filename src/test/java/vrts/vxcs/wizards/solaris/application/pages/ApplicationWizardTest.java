@@ -2,6 +2,7 @@ package vrts.vxcs.wizards.solaris.application.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.util.Arrays;
@@ -72,6 +73,8 @@ public class ApplicationWizardTest
 				d.find(detail, JTextField.class, 1).setText("/opt/" + app + "/bin/start");	// after the user's
 				d.find(detail, JTextField.class, 4).setText("/opt/" + app + "/bin/monitor");
 			});
+			if ("web".equals(app))
+				assertTrue(d.addProcess(detail, "/opt/web/bin/httpd"));
 			d.next();
 			d.edt(() -> d.find(loop, JRadioButton.class, "db".equals(app) ? 0 : 1).setSelected(true));
 			d.next();
@@ -105,6 +108,7 @@ public class ApplicationWizardTest
 		assertEquals("appzone", d.value("db", "ContainerName"));
 		assertEquals("appzone", d.value("web", "ContainerName"));
 		assertEquals("/opt/web/bin/start", d.value("web", "StartProgram"));
+		assertEquals(Arrays.asList("/opt/web/bin/httpd"), d.value("web", "MonitorProcesses"));
 		assertEquals(mnt[0], d.value("zonegrp_Mount", "MountPoint"));
 		assertEquals("192.0.2.50", d.value("zonegrp_IP", "Address"));
 		assertEquals("e1000g1", ((Hashtable)d.value("zonegrp_NIC", "Device")).get("127.0.0.2"));
