@@ -6,6 +6,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import vrts.vxcs.wizards.util.GuiUtil;
 import vrts.vxcs.wizards.util.InsetPanel;
@@ -32,6 +33,22 @@ public class DiscoverWaitDialog extends JDialog {
 	setLocationRelativeTo(parent);
 	infoText = new JLabel(info);
 	layoutComponents();
+    }
+
+    /**
+     * A hide from a discovery thread is done on the event thread, which runs it only once the page
+     * there has shown the dialog, so a discovery that ends before the show still closes it.
+     */
+    public void setVisible(boolean visible) {
+	if (visible || SwingUtilities.isEventDispatchThread()) {
+	    super.setVisible(visible);
+	} else {
+	    SwingUtilities.invokeLater(new Runnable() {
+		public void run() {
+		    setVisible(false);
+		}
+	    });
+	}
     }
 
     /**

@@ -10,7 +10,6 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -701,13 +700,9 @@ public class InstanceSelPage extends WizardPage
             e.printStackTrace();
         }
         System.out.println("discovery done..."); 
-        // Hidden on the event thread, which runs this only once showing() has shown the dialog, so
-        // its modal call in the launching thread returns even when discovery ends first.
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                m_DiscoverWaitDialog.setVisible(false);
-            }
-        });
+        // Hiding the dialog must come before updateTree, so the modal call in the launching thread
+        // returns.
+        m_DiscoverWaitDialog.setVisible(false);
         
         // The tree is only rebuilt when a refresh was requested; a plain re-discovery otherwise
         // keeps the tree as it is.

@@ -23,7 +23,6 @@ import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import vrts.vxcs.prime.ThorList;
 import vrts.vxcs.prime.attr.Attribute;
@@ -1037,13 +1036,8 @@ public class OraSelectGroupPage extends WizardPage implements Strings
 		}
 		
 		System.out.println("discovery done...");
-		// Hiding the dialog releases setVisible in showing() on the UI thread; it is hidden on that
-		// thread, which runs this only once showing() has shown it, even when discovery ends first.
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				m_DiscoverWaitDialog.setVisible(false);
-			}
-		});
+		// Hiding the dialog releases setVisible in showing() on the UI thread.
+		m_DiscoverWaitDialog.setVisible(false);
 	}
 
 	public void setInstances(Vector instances)

@@ -9,7 +9,6 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import vrts.vxcs.wizards.linux.oracle.rac.lib.RACContext;
 import vrts.vxcs.wizards.linux.oracle.util.DiscoverWaitDialog;
@@ -243,12 +242,7 @@ public class CRSDetailsPage
         catch (Exception e) {
             e.printStackTrace();
         }
-        // Discovery is done; hide the DiscoveryWait dialog on the event thread, once showing() has
-        // shown it
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                m_DiscoverWaitDialog.setVisible(false);
-            }
-        });
+        // Discovery is done; dispose the DiscoveryWait dialog
+        m_DiscoverWaitDialog.setVisible(false);
     }
 }

@@ -25,7 +25,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListSelectionModel;
-import javax.swing.SwingUtilities;
 
 import vrts.vxcs.prime.ThorList;
 import vrts.vxcs.prime.attr.Assoc;
@@ -906,12 +905,7 @@ public class OraSelectGroupPage extends WizardPage implements Strings {
 			e.printStackTrace();
 		}
 		System.out.println("discovery done...");
-		// Hidden on the event thread, which runs this only once showing() has shown the dialog.
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				m_DiscoverWaitDialog.setVisible(false);
-			}
-		});
+		m_DiscoverWaitDialog.setVisible(false);
 	}
 	
 	/**

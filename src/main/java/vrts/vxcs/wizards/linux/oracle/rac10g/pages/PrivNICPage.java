@@ -15,7 +15,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
-import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -599,12 +598,8 @@ public void run() {
     }
     // set the flag of refresh to true
     m_refresh = true;
-    // close the wait dialog on the event thread, once showing() has shown it
-    SwingUtilities.invokeLater(new Runnable() {
-        public void run() {
-            m_DiscoverWaitDialog.setVisible(false);
-        }
-    });
+    // close the wait dialog
+    m_DiscoverWaitDialog.setVisible(false);
 
     }
 
